@@ -62,9 +62,9 @@ public class HttpMethods {
 
     private static final int DEFAULT_TIMEOUT = 20;
     /**
-     * hlqh
+     * hlqh; the system property hlqh.base.url points it at another server
      */
-    public static final String HLQH_BASE_URL = "http://203.0.113.10:9093/hlqh/";
+    public static final String HLQH_BASE_URL = System.getProperty("hlqh.base.url", "http://203.0.113.10:9093/hlqh/");
     /**
      * 阿里云oss 图片地址
      */

@@ -151,6 +151,9 @@ interface NetworkService
     @POST("f/user/user/editPassword")
     Observable<BaseResponse> modifyPassword(@QueryMap Map<String, String> map, @HeaderMap Map<String, String> tokenMap);
 
+    @POST("f/user/user/saveMobile")
+    Observable<BaseResponse> saveMobile(@QueryMap Map<String, String> map, @HeaderMap Map<String, String> tokenMap);
+
     /**
      * No token header, so the version check works even when the user is logged out.
      */

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.activity.base.BaseActivity;
-import com.belbetia.hlqh.activity.base.NewLoginActivity;
+import com.belbetia.hlqh.activity.base.LoginActivity;
 import com.belbetia.hlqh.common.Constants;
 import com.belbetia.hlqh.network.HttpMethods;
 import com.belbetia.hlqh.response.BaseResponse;
@@ -131,7 +131,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 if ("200".equals(baseResponse.getStatus())) {
                     Toast.makeText(ModifyPasswordActivity.this, R.string.modify_successful, Toast.LENGTH_SHORT).show();
                     Util.put(ModifyPasswordActivity.this, Constants.LOGIN_PWD, new_pwd_text);
-                    Intent intent = new Intent(ModifyPasswordActivity.this, NewLoginActivity.class);
+                    Intent intent = new Intent(ModifyPasswordActivity.this, LoginActivity.class);
                     intent.putExtra("type", 1);
                     startActivity(intent);
                 } else {

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.activity.base.BaseActivity;
-import com.belbetia.hlqh.activity.base.NewLoginActivity;
+import com.belbetia.hlqh.activity.base.LoginActivity;
 import com.belbetia.hlqh.common.Constants;
 import com.belbetia.hlqh.network.HttpMethods;
 import com.belbetia.hlqh.response.BaseResponse;
@@ -198,7 +198,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                     ActivityController.finishAll();
                     // The saved credentials and login_out=1 are passed to the new login screen
                     // after every other activity has been finished.
-                    Intent intent = new Intent(PersonActivity.this, NewLoginActivity.class);
+                    Intent intent = new Intent(PersonActivity.this, LoginActivity.class);
                     intent.putExtra("login_name", login_name);
                     intent.putExtra("pwd", login_pwd);
                     intent.putExtra("login_out",1);

@@ -1,0 +1,118 @@
+package com.belbetia.hlqh.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.belbetia.hlqh.R;
+import com.belbetia.hlqh.common.Constants;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.util.regex.Pattern;
+
+/**
+ * Small helpers shared by the screens: the stored login values, the app version, unit conversion
+ * and input checks.
+ */
+public class Util {
+
+    private static final String PREFERENCES = "hlqh";
+
+    private static SharedPreferences preferences(Context context) {
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Stores a String, long, int or boolean value under the key.
+     */
+    public static void put(Context context, String key, Object value) {
+        SharedPreferences.Editor editor = preferences(context).edit();
+        if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else {
+            editor.putString(key, value == null ? null : value.toString());
+        }
+        editor.apply();
+    }
+
+    public static String getString(Context context, String key) {
+        return preferences(context).getString(key, "");
+    }
+
+    public static long getLong(Context context, String key) {
+        return preferences(context).getLong(key, 0);
+    }
+
+    public static void clear(Context context) {
+        preferences(context).edit().clear().apply();
+    }
+
+    /**
+     * The app's versionName, or "" when the package can't be read.
+     */
+    public static String getVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Whether network traffic is logged; on unless the system property hlqh.log is "false".
+     */
+    public static boolean isOpenLog() {
+        return !"false".equals(System.getProperty("hlqh.log"));
+    }
+
+    public static float px2sp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    /**
+     * Tells the user why a request failed.
+     */
+    public static void onErrorToast(Context context, Throwable e) {
+        int message;
+        if (e instanceof ConnectException) {
+            message = R.string.net_connect_error;
+        } else if (e instanceof SocketTimeoutException) {
+            message = R.string.net_time_out;
+        } else {
+            message = R.string.net_error;
+        }
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Whether the logged-in user may use the shop and add records (IS_ALLOW "1").
+     */
+    public static boolean isAllow(Context context) {
+        return "1".equals(getString(context, Constants.IS_ALLOW));
+    }
+
+    /**
+     * A mainland mobile number: 11 digits starting with 13 to 19.
+     */
+    public static boolean isMobileNO1(String mobile) {
+        return mobile != null && Pattern.matches("^1[3-9]\\d{9}$", mobile);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The root of the external storage, where the app keeps the pictures it takes and crops.
+     */
+    public static String getSDPath() {
+        return Environment.getExternalStorageDirectory().getPath();
+    }
+}

@@ -1,0 +1,198 @@
+// Stand-in for the app's backend (the real server is not available), written for this project.
+// The in-memory state every answer is computed from, seeded from seed.json on the class path.
+// The server runs each handler while holding this object's lock; the methods are synchronized too.
+package stubserver;
+
+import com.google.gson.JsonParseException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class State {
+
+    public static final class User {
+        public String id, loginName, password, name, no, mobile, photo, idCard;
+        public String companyId, companyName;
+        public String userType;    // "1" = administrator
+        public String detailsType; // "1" = personal details filled in, "0" = not yet
+        public String isAllow;     // "1" or "0"
+        public long integrationNum; // coin (启航币) balance
+        public long points;         // points (积分) balance
+    }
+
+    public static final class Version {
+        public String paramValue, isForce, url;
+    }
+
+    public static final class Support {
+        public String phone; // "label:number"; the app splits on ':' and dials the second half
+        public String qq;
+    }
+
+    /** Exchange rate: integrationNum coins for scoreNum points (both non-zero). */
+    public static final class ExchangeRate {
+        public int integrationNum, scoreNum;
+    }
+
+    public static final class PushMessage {
+        public String id, title, content, createDate; // createDate "yyyy-MM-dd HH:mm:ss"
+    }
+
+    /** One entry of a user's coin ledger. */
+    public static final class LedgerEntry {
+        public String id, businessName;
+        public String transDate;    // "yyyy-MM-dd HH:mm:ss"
+        public String status;       // "0" pending, "1" done, "2" rejected (as MyIntegralExchangeAdapter shows)
+        public long transAccount;   // coins moved
+        public long transCount;     // quantity (for a points exchange: the points spent)
+        public String type;         // "1" income, "2" expenditure
+    }
+
+    /** The shape of seed.json. */
+    private static final class Seed {
+        List<User> users;
+        Version version;
+        Support support;
+        ExchangeRate exchangeRate;
+        List<PushMessage> pushMessages;
+    }
+
+    public final List<User> users;
+    public final Version version;
+    public final Support support;
+    public final ExchangeRate exchangeRate;
+    public final List<PushMessage> pushMessages;
+    private final Map<String, String> sessions = new HashMap<>();              // sessionId -> userId
+    private final Map<String, List<LedgerEntry>> ledgers = new HashMap<>();    // userId -> entries
+
+    private State(Seed s) {
+        if (s == null || s.users == null || s.version == null || s.support == null
+                || s.exchangeRate == null || s.pushMessages == null) {
+            throw new IllegalArgumentException("seed is missing a section");
+        }
+        if (s.exchangeRate.integrationNum <= 0 || s.exchangeRate.scoreNum <= 0) {
+            throw new IllegalArgumentException("seed exchangeRate must be positive");
+        }
+        for (User u : s.users) {
+            if (u.id == null || u.loginName == null || u.password == null || u.idCard == null) {
+                throw new IllegalArgumentException("seed user needs id, loginName, password and idCard");
+            }
+        }
+        users = new ArrayList<>(s.users);
+        version = s.version;
+        support = s.support;
+        exchangeRate = s.exchangeRate;
+        pushMessages = new ArrayList<>(s.pushMessages);
+    }
+
+    /** A fresh state from stubserver/seed.json on the class path. */
+    public static State fromSeed() {
+        try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
+            if (in == null) throw new IllegalStateException("stubserver/seed.json is not on the class path");
+            return fromJson(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read seed.json", e);
+        }
+    }
+
+    public static State fromJson(Reader json) {
+        try {
+            return new State(StubServer.GSON.fromJson(json, Seed.class));
+        } catch (JsonParseException e) {
+            throw new IllegalArgumentException("bad seed JSON", e);
+        }
+    }
+
+    // ---- users ----
+
+    public synchronized User userById(String id) {
+        for (User u : users) if (u.id.equals(id)) return u;
+        return null;
+    }
+
+    public synchronized User userByLoginName(String loginName) {
+        for (User u : users) if (u.loginName.equals(loginName)) return u;
+        return null;
+    }
+
+    public synchronized User userByIdCard(String idCard) {
+        for (User u : users) if (u.idCard.equalsIgnoreCase(idCard)) return u;
+        return null;
+    }
+
+    // ---- sessions ----
+
+    /** Opens a new session for the user and returns its random id. */
+    public synchronized String openSession(User u) {
+        String sessionId = newId();
+        sessions.put(sessionId, u.id);
+        return sessionId;
+    }
+
+    /** The user of an open session whose id and user both match, else null. */
+    public synchronized User sessionUser(String userId, String sessionId) {
+        if (userId == null || sessionId == null || !userId.equals(sessions.get(sessionId))) return null;
+        return userById(userId);
+    }
+
+    public synchronized void closeSession(String sessionId) {
+        sessions.remove(sessionId);
+    }
+
+    // ---- push messages ----
+
+    public synchronized List<PushMessage> pushMessagesNewestFirst() {
+        List<PushMessage> list = new ArrayList<>(pushMessages);
+        Collections.sort(list, (a, b) -> {
+            int c = b.createDate.compareTo(a.createDate);
+            return c != 0 ? c : b.id.compareTo(a.id);
+        });
+        return list;
+    }
+
+    // ---- coin ledger ----
+
+    /** The user's ledger, oldest first (the live list; callers hold the state lock). */
+    public synchronized List<LedgerEntry> ledger(String userId) {
+        List<LedgerEntry> list = ledgers.get(userId);
+        if (list == null) ledgers.put(userId, list = new ArrayList<>());
+        return list;
+    }
+
+    public synchronized LedgerEntry addLedgerEntry(String userId, String businessName, String status,
+                                                   long transAccount, long transCount, String type) {
+        LedgerEntry e = new LedgerEntry();
+        e.id = newId();
+        e.businessName = businessName;
+        e.transDate = now();
+        e.status = status;
+        e.transAccount = transAccount;
+        e.transCount = transCount;
+        e.type = type;
+        ledger(userId).add(e);
+        return e;
+    }
+
+    // ---- helpers ----
+
+    /** A random 32-hex-digit id. */
+    public static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** The current time as "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
