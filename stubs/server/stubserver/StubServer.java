@@ -77,7 +77,14 @@ public final class StubServer {
     public State state() { return state; }
 
     /** Starts again from the seed data: tests call this so that each one sees the same state. */
-    public void reset() { state = State.fromSeed(); }
+    public synchronized void reset() {
+        State fresh = State.fromSeed();
+        synchronized (state) {
+            state = fresh;
+            routes.clear();
+            for (Consumer<StubServer> feature : FEATURES) feature.accept(this);
+        }
+    }
 
     public void stop() {
         http.stop(0);

@@ -2,15 +2,16 @@ package com.belbetia.hlqh;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import host.Start;
@@ -37,7 +38,7 @@ public abstract class AppTest {
     /** Runs the main looper until the condition holds, while the requests are answered. */
     protected static void await(Condition condition) throws Exception {
         for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (condition.holds()) {
                 return;
             }
@@ -46,9 +47,8 @@ public abstract class AppTest {
         throw new AssertionError("condition not reached");
     }
 
-    /** Waits for the next toast and returns its text. */
+    /** Waits for a toast after the last click and returns its text. */
     protected static String awaitToast() throws Exception {
-        ShadowToast.reset();
         await(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -80,7 +80,9 @@ public abstract class AppTest {
         editText.setText(text);
     }
 
+    /** Clicks the view; toasts shown before are forgotten. */
     protected static void click(Activity activity, int id) {
+        ShadowToast.reset();
         activity.findViewById(id).performClick();
     }
 

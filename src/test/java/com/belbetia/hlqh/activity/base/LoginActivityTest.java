@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,15 +25,14 @@ public class LoginActivityTest extends AppTest {
     public void newerVersionOpensTheVersionDialogAndTheSameVersionNone() throws Exception {
         start(LoginActivity.class, null);
         await(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
 
-        ShadowDialog.reset();
         SERVER.state().version.paramValue = "1.0.0";
         start(LoginActivity.class, null);
         Thread.sleep(500);
         await(() -> true);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog == null || !(dialog instanceof BaseDialog));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -32,8 +32,8 @@ public class MainScreensTest extends AppTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
 
         RecyclerView recyclerView = list.getRecyclerView();
-        recyclerView.scrollToPosition(9);
-        recyclerView.scrollBy(0, 1000);
+        await(() -> recyclerView.getChildCount() > 0);
+        recyclerView.scrollBy(0, 5000);
         await(() -> list.getAdapter().getItemCount() == 13);
 
         click(admin, R.id.ll_all);
