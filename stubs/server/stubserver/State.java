@@ -59,6 +59,22 @@ public final class State {
         public String type;         // "1" income, "2" expenditure
     }
 
+    /** A talent-market task. */
+    public static final class TalentTask {
+        public String id, title, content, phoneNum;
+        public String taskStatus;  // "1" open, "2" ended
+        public String createDate;  // "yyyy-MM-dd HH:mm:ss"
+        public int rewardNum;
+    }
+
+    /** One user's grab of a talent-market task. */
+    public static final class TalentGrab {
+        public String userId, marketId;
+        public String receiptType; // "1" in progress, "2" grabbed, "3" completed, "4" ended
+        public String createDate;  // "yyyy-MM-dd HH:mm:ss"
+        public int actualReward;
+    }
+
     /** The shape of seed.json. */
     private static final class Seed {
         List<User> users;
@@ -66,6 +82,8 @@ public final class State {
         Support support;
         ExchangeRate exchangeRate;
         List<PushMessage> pushMessages;
+        List<TalentTask> talentTasks;
+        List<TalentGrab> talentGrabs;
     }
 
     public final List<User> users;
@@ -73,12 +91,15 @@ public final class State {
     public final Support support;
     public final ExchangeRate exchangeRate;
     public final List<PushMessage> pushMessages;
+    public final List<TalentTask> talentTasks;
+    public final List<TalentGrab> talentGrabs;
     private final Map<String, String> sessions = new HashMap<>();              // sessionId -> userId
     private final Map<String, List<LedgerEntry>> ledgers = new HashMap<>();    // userId -> entries
 
     private State(Seed s) {
         if (s == null || s.users == null || s.version == null || s.support == null
-                || s.exchangeRate == null || s.pushMessages == null) {
+                || s.exchangeRate == null || s.pushMessages == null
+                || s.talentTasks == null || s.talentGrabs == null) {
             throw new IllegalArgumentException("seed is missing a section");
         }
         if (s.exchangeRate.integrationNum <= 0 || s.exchangeRate.scoreNum <= 0) {
@@ -94,6 +115,8 @@ public final class State {
         support = s.support;
         exchangeRate = s.exchangeRate;
         pushMessages = new ArrayList<>(s.pushMessages);
+        talentTasks = new ArrayList<>(s.talentTasks);
+        talentGrabs = new ArrayList<>(s.talentGrabs);
     }
 
     /** A fresh state from stubserver/seed.json on the class path. */
@@ -158,6 +181,36 @@ public final class State {
             int c = b.createDate.compareTo(a.createDate);
             return c != 0 ? c : b.id.compareTo(a.id);
         });
+        return list;
+    }
+
+    // ---- talent market ----
+
+    public synchronized TalentTask talentTask(String id) {
+        for (TalentTask t : talentTasks) if (t.id.equals(id)) return t;
+        return null;
+    }
+
+    public synchronized List<TalentTask> talentTasksNewestFirst() {
+        List<TalentTask> list = new ArrayList<>(talentTasks);
+        Collections.sort(list, (a, b) -> {
+            int c = b.createDate.compareTo(a.createDate);
+            return c != 0 ? c : b.id.compareTo(a.id);
+        });
+        return list;
+    }
+
+    /** The user's grab of the task, or null. */
+    public synchronized TalentGrab talentGrab(String userId, String marketId) {
+        for (TalentGrab g : talentGrabs) if (g.userId.equals(userId) && g.marketId.equals(marketId)) return g;
+        return null;
+    }
+
+    /** The user's grabs, newest first. */
+    public synchronized List<TalentGrab> talentGrabsNewestFirst(String userId) {
+        List<TalentGrab> list = new ArrayList<>();
+        for (TalentGrab g : talentGrabs) if (g.userId.equals(userId)) list.add(g);
+        Collections.sort(list, (a, b) -> b.createDate.compareTo(a.createDate));
         return list;
     }
 

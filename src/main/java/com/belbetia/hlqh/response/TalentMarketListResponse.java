@@ -45,16 +45,27 @@ public class TalentMarketListResponse {
         }
 
         /**
-         * One task: its id, whether the user grabbed it ("1") and its task status ("2" = ended).
+         * One task: its id, title, reward, whether the user grabbed it ("1") and its task status
+         * ("2" = ended).
          */
         public static class ListBean {
 
             private String id;
+            private String title;
+            private int rewardNum;
             private String isMarket;
             private String taskStatus;
 
             public String getId() {
                 return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public int getRewardNum() {
+                return rewardNum;
             }
 
             public String getIsMarket() {
