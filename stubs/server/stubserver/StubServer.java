@@ -33,7 +33,8 @@ public final class StubServer {
     /** Every feature area registers its routes here. Add new route classes to this list. */
     private static final List<Consumer<StubServer>> FEATURES = Arrays.<Consumer<StubServer>>asList(
             UserRoutes::register,
-            ScoreRoutes::register);
+            ScoreRoutes::register,
+            TalentMarketRoutes::register);
 
     public static final String PREFIX = "/hlqh/";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
