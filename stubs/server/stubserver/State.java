@@ -59,6 +59,30 @@ public final class State {
         public String type;         // "1" income, "2" expenditure
     }
 
+    /** A good of the coin shop; goodsCount is the stock, goodsMaxCount the limit a person (0: none). */
+    public static final class Goods {
+        public String id, goodsName, goodsImg, goodsIntroduction;
+        public long goodsPrice;
+        public int goodsCount, goodsMaxCount;
+    }
+
+    /** An exchange of goods for coins, listed among the user's exchanges and shown with its progress. */
+    public static final class Exchange {
+        public String id, userId, goodsId, addressId;
+        public String businessName;  // the goods name
+        public String transDate;     // "yyyy-MM-dd HH:mm:ss"
+        public String status;        // "0" under review, "1" exchanged, "2" refused
+        public long transAccount;    // the coins it cost
+        public int transCount;
+        public String goodsImg, transDescribe;
+        public String approverName, approvalContent, logisticsCompany, trackingNumber;
+    }
+
+    /** A user's shipping address (one a user). */
+    public static final class Address {
+        public String id, receiverName, phone, address;
+    }
+
     /** The shape of seed.json. */
     private static final class Seed {
         List<User> users;
@@ -66,6 +90,9 @@ public final class State {
         Support support;
         ExchangeRate exchangeRate;
         List<PushMessage> pushMessages;
+        List<Goods> goods;
+        List<Exchange> exchanges;
+        Map<String, List<LedgerEntry>> ledgers; // userId -> entries, oldest first
     }
 
     public final List<User> users;
@@ -73,6 +100,9 @@ public final class State {
     public final Support support;
     public final ExchangeRate exchangeRate;
     public final List<PushMessage> pushMessages;
+    public final List<Goods> goods;
+    public final List<Exchange> exchanges;                                      // oldest first
+    public final Map<String, Address> addresses = new HashMap<>();              // userId -> address
     private final Map<String, String> sessions = new HashMap<>();              // sessionId -> userId
     private final Map<String, List<LedgerEntry>> ledgers = new HashMap<>();    // userId -> entries
 
@@ -94,6 +124,13 @@ public final class State {
         support = s.support;
         exchangeRate = s.exchangeRate;
         pushMessages = new ArrayList<>(s.pushMessages);
+        goods = s.goods == null ? new ArrayList<Goods>() : new ArrayList<>(s.goods);
+        exchanges = s.exchanges == null ? new ArrayList<Exchange>() : new ArrayList<>(s.exchanges);
+        if (s.ledgers != null) {
+            for (Map.Entry<String, List<LedgerEntry>> e : s.ledgers.entrySet()) {
+                ledgers.put(e.getKey(), new ArrayList<>(e.getValue()));
+            }
+        }
     }
 
     /** A fresh state from stubserver/seed.json on the class path. */

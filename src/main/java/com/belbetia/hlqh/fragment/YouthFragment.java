@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belbetia.hlqh.R;
+import com.belbetia.hlqh.activity.integralstore.QHBActivity;
 import com.belbetia.hlqh.activity.personcenter.PersonActivity;
 import com.belbetia.hlqh.common.Constants;
 
@@ -22,6 +23,7 @@ public class YouthFragment extends BaseFragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_youth, container, false);
         view.findViewById(R.id.tv_person_center).setOnClickListener(this);
+        view.findViewById(R.id.tv_integral_shop).setOnClickListener(this);
         return view;
     }
 
@@ -30,6 +32,16 @@ public class YouthFragment extends BaseFragment implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.tv_person_center:
                 startActivity(new Intent(getActivity(), PersonActivity.class));
+                break;
+            case R.id.tv_integral_shop:
+                Intent intent = new Intent(getActivity(), QHBActivity.class);
+                intent.putExtra(Constants.INTEGRATION_NUM, getArguments().getLong(Constants.INTEGRATION_NUM));
+                intent.putExtra(Constants.USER_ID, getArguments().getString(Constants.USER_ID));
+                intent.putExtra(Constants.SESSION_ID, getArguments().getString(Constants.SESSION_ID));
+                intent.putExtra(Constants.NAME, getArguments().getString(Constants.NAME));
+                intent.putExtra(Constants.LOGIN_NAME, getArguments().getString(Constants.LOGIN_NAME));
+                intent.putExtra(Constants.PHONE, getArguments().getString(Constants.PHONE));
+                startActivity(intent);
                 break;
         }
     }

@@ -11,6 +11,9 @@ import com.belbetia.hlqh.common.Constants;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.regex.Pattern;
 
 /**
@@ -114,5 +117,23 @@ public class Util {
      */
     public static String getSDPath() {
         return Environment.getExternalStorageDirectory().getPath();
+    }
+
+    /**
+     * A time in milliseconds as "yyyy-MM-dd HH:mm".
+     */
+    public static String getFormatTime4(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
+    }
+
+    /**
+     * A "yyyy-MM-dd HH:mm:ss" time as "yyyy-MM-dd HH:mm"; a text in another form is shown as it is.
+     */
+    public static String getFormatTime4(String time) {
+        try {
+            return getFormatTime4(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime());
+        } catch (ParseException e) {
+            return time;
+        }
     }
 }

@@ -65,9 +65,8 @@ public class ExchangeProcessActivity extends BaseActivity {
 
 
 		String businessName = getIntent().getStringExtra("businessName");
-		// Defaults to 0 when the extra is missing, and that value is formatted like any other
-		// time.
-		long transDate = getIntent().getLongExtra("transDate", 0);
+		// The ledger row's transDate, a String as MyIntegralFragment puts it.
+		String transDate = getIntent().getStringExtra("transDate");
 		String status = getIntent().getStringExtra("status");
 		tv_name.setText(businessName);
 		tv_time.setText(Util.getFormatTime4(transDate));

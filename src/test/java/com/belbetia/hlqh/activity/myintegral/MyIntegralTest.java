@@ -1,0 +1,98 @@
+package com.belbetia.hlqh.activity.myintegral;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belbetia.hlqh.AppTest;
+import com.belbetia.hlqh.R;
+import com.belbetia.hlqh.activity.base.MainActivity;
+import com.belbetia.hlqh.activity.integralstore.QHBActivity;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyIntegralTest extends AppTest {
+
+    private static QHBActivity openMyCoins() throws Exception {
+        MainActivity main = login("10002", "pass10002", MainActivity.class);
+        click(main, R.id.tv_integral_shop);
+        QHBActivity qhb = next(main, QHBActivity.class);
+        ((ViewPager) qhb.findViewById(R.id.view_pager)).setCurrentItem(1);
+        return qhb;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(QHBActivity qhb, int id) {
+        SuperRecyclerView list = (SuperRecyclerView) qhb.findViewById(id);
+        return list.getVisibility() == View.VISIBLE && list.getAdapter() != null ? list.getAdapter().getItemCount() : -1;
+    }
+
+    /** Opens the kind popup and picks a row: 0 all, 1 expenditure, 2 income, 3 my exchanges. */
+    private static void pick(QHBActivity qhb, int position) {
+        click(qhb, R.id.tv_name);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 480, content.getMeasuredHeight());
+        RecyclerView kinds = (RecyclerView) content.findViewById(R.id.recyclerView);
+        kinds.getChildAt(position).performClick();
+    }
+
+    @Test
+    public void ledgerShowsTotalsAndListsEachKindPageByPage() throws Exception {
+        QHBActivity qhb = openMyCoins();
+        await(() -> "总收入 100".equals(text(qhb.getWindow().getDecorView(), R.id.tv_total_income)));
+        assertEquals("总支出 20", text(qhb.getWindow().getDecorView(), R.id.tv_total_expenditure));
+        assertEquals("80", text(qhb.getWindow().getDecorView(), R.id.tv_total_integral));
+
+        pick(qhb, 2);
+        await(() -> rows(qhb, R.id.recyclerView_income) == 10);
+        assertEquals("我的收入", text(qhb.getWindow().getDecorView(), R.id.tv_name));
+        RecyclerView income = ((SuperRecyclerView) qhb.findViewById(R.id.recyclerView_income)).getRecyclerView();
+        income.scrollToPosition(9);
+        income.scrollBy(0, 1000);
+        await(() -> rows(qhb, R.id.recyclerView_income) == 13);
+
+        pick(qhb, 1);
+        await(() -> rows(qhb, R.id.recyclerView_expenditure) == 1);
+        RecyclerView expenditure = ((SuperRecyclerView) qhb.findViewById(R.id.recyclerView_expenditure)).getRecyclerView();
+        await(() -> expenditure.getChildCount() == 1);
+        assertEquals("-20启航币", text(expenditure.getChildAt(0), R.id.tv_integral));
+
+        pick(qhb, 0);
+        await(() -> rows(qhb, R.id.recyclerView_all) == 10);
+    }
+
+    @Test
+    public void anExchangeOpensItsProgressWithTheLogistics() throws Exception {
+        QHBActivity qhb = openMyCoins();
+        await(() -> rows(qhb, R.id.recyclerView_my_exchange) == 1);
+        RecyclerView exchanges = ((SuperRecyclerView) qhb.findViewById(R.id.recyclerView_my_exchange)).getRecyclerView();
+        await(() -> exchanges.getChildCount() == 1);
+        View row = exchanges.getChildAt(0);
+        assertEquals("已兑换", text(row, R.id.tv_state));
+        assertEquals("20启航币", text(row, R.id.tv_integral));
+        row.performClick();
+
+        ExchangeProcessActivity process = next(qhb, ExchangeProcessActivity.class);
+        View screen = process.getWindow().getDecorView();
+        assertEquals("定制笔记本", text(screen, R.id.tv_name));
+        assertEquals("2024-03-14 15:20", text(screen, R.id.tv_time));
+        await(() -> "SF1234567890".equals(text(screen, R.id.tv_tracking_number)));
+        assertEquals("1", text(screen, R.id.tv_count));
+        assertEquals("王管理", text(screen, R.id.tv_approval_name));
+        assertEquals("顺丰速运", text(screen, R.id.tv_logistics_company));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_logistics_company).getVisibility());
+    }
+}
