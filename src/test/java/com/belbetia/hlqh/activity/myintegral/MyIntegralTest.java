@@ -1,5 +1,6 @@
 package com.belbetia.hlqh.activity.myintegral;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,13 +11,14 @@ import com.belbetia.hlqh.AppTest;
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.activity.base.MainActivity;
 import com.belbetia.hlqh.activity.integralstore.QHBActivity;
+import com.belbetia.hlqh.fragment.qihangbi.MyIntegralFragment;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MyIntegralTest extends AppTest {
 
@@ -38,9 +40,18 @@ public class MyIntegralTest extends AppTest {
     }
 
     /** Opens the kind popup and picks a row: 0 all, 1 expenditure, 2 income, 3 my exchanges. */
-    private static void pick(QHBActivity qhb, int position) {
-        click(qhb, R.id.tv_name);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    private static MyIntegralFragment page(QHBActivity qhb) {
+        for (Fragment fragment : qhb.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyIntegralFragment) return (MyIntegralFragment) fragment;
+        }
+        return null;
+    }
+
+    private static void pick(QHBActivity qhb, int position) throws Exception {
+        page(qhb).getView().findViewById(R.id.tv_name).performClick();
+        Field field = MyIntegralFragment.class.getDeclaredField("popup");
+        field.setAccessible(true);
+        PopupWindow popup = (PopupWindow) field.get(page(qhb));
         View content = popup.getContentView();
         content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
@@ -52,13 +63,13 @@ public class MyIntegralTest extends AppTest {
     @Test
     public void ledgerShowsTotalsAndListsEachKindPageByPage() throws Exception {
         QHBActivity qhb = openMyCoins();
-        await(() -> "总收入 100".equals(text(qhb.getWindow().getDecorView(), R.id.tv_total_income)));
-        assertEquals("总支出 20", text(qhb.getWindow().getDecorView(), R.id.tv_total_expenditure));
-        assertEquals("80", text(qhb.getWindow().getDecorView(), R.id.tv_total_integral));
+        await(() -> "总收入 100".equals(text(page(qhb).getView(), R.id.tv_total_income)));
+        assertEquals("总支出 20", text(page(qhb).getView(), R.id.tv_total_expenditure));
+        assertEquals("80", text(page(qhb).getView(), R.id.tv_total_integral));
 
         pick(qhb, 2);
         await(() -> rows(qhb, R.id.recyclerView_income) == 10);
-        assertEquals("我的收入", text(qhb.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("我的收入", text(page(qhb).getView(), R.id.tv_name));
         RecyclerView income = ((SuperRecyclerView) qhb.findViewById(R.id.recyclerView_income)).getRecyclerView();
         income.scrollToPosition(9);
         income.scrollBy(0, 1000);
