@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.fragment.BaseFragment;
 import com.belbetia.hlqh.fragment.IntegralShopFragment;
-import com.belbetia.hlqh.fragment.MyIntegralFragment;
+import com.belbetia.hlqh.fragment.qihangbi.MyIntegralFragment;
 
 /**
  * Two fixed tabs, shop then my integral; the session values passed in are handed to the fragments
