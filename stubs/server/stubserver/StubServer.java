@@ -34,7 +34,8 @@ public final class StubServer {
     private static final List<Consumer<StubServer>> FEATURES = Arrays.<Consumer<StubServer>>asList(
             UserRoutes::register,
             ScoreRoutes::register,
-            TalentMarketRoutes::register);
+            TalentMarketRoutes::register,
+            ShopRoutes::register);
 
     public static final String PREFIX = "/hlqh/";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
