@@ -73,6 +73,8 @@ public final class State {
         public String receiptType; // "1" in progress, "2" grabbed, "3" completed, "4" ended
         public String createDate;  // "yyyy-MM-dd HH:mm:ss"
         public int actualReward;
+    }
+
     /** A good of the coin shop; goodsCount is the stock, goodsMaxCount the limit a person (0: none). */
     public static final class Goods {
         public String id, goodsName, goodsImg, goodsIntroduction;
