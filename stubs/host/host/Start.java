@@ -36,6 +36,7 @@ public class Start {
 
     static {
         System.setProperty("hlqh.base.url", SERVER.baseUrl());
+        System.setProperty("hlqh.files.url", SERVER.baseUrl() + "files/");
     }
 
     @Test

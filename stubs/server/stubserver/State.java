@@ -59,6 +59,29 @@ public final class State {
         public String type;         // "1" income, "2" expenditure
     }
 
+    /** A node of a three-level category tree; top-level nodes have pid "1". */
+    public static final class SpecialityCategory {
+        public String id, pid, name, specialityCode;
+        public int level;
+    }
+
+    /** An achievement category; daysNum is the days an entry under it counts, isEnter "0" fixes them. */
+    public static final class ElitesCategory {
+        public String id, pid, name, elitesCode, daysNum, isEnter;
+        public int level;
+    }
+
+    /** One of a user's specialities; url names the picture. */
+    public static final class Speciality {
+        public String id, userId, name, categoryId, descripe, url;
+    }
+
+    /** An in (days > 0) or out (days < 0) entry; status "1" under review, "2" passed, "3" refused. */
+    public static final class Elite {
+        public String id, userId, name, descripe, categoryId, picture, creDate, status, approvalContent;
+        public int dayNum;
+    }
+
     /** The shape of seed.json. */
     private static final class Seed {
         List<User> users;
@@ -66,6 +89,10 @@ public final class State {
         Support support;
         ExchangeRate exchangeRate;
         List<PushMessage> pushMessages;
+        List<SpecialityCategory> specialityCategories;
+        List<ElitesCategory> elitesCategories;
+        List<Speciality> specialities;
+        List<Elite> elites;
     }
 
     public final List<User> users;
@@ -73,6 +100,12 @@ public final class State {
     public final Support support;
     public final ExchangeRate exchangeRate;
     public final List<PushMessage> pushMessages;
+    public final List<SpecialityCategory> specialityCategories;
+    public final List<ElitesCategory> elitesCategories;
+    public final List<Speciality> specialities;
+    public final List<Elite> elites;
+    /** Uploaded pictures by name, served under /hlqh/files/. */
+    public final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();              // sessionId -> userId
     private final Map<String, List<LedgerEntry>> ledgers = new HashMap<>();    // userId -> entries
 
@@ -94,6 +127,14 @@ public final class State {
         support = s.support;
         exchangeRate = s.exchangeRate;
         pushMessages = new ArrayList<>(s.pushMessages);
+        specialityCategories = listOf(s.specialityCategories);
+        elitesCategories = listOf(s.elitesCategories);
+        specialities = listOf(s.specialities);
+        elites = listOf(s.elites);
+    }
+
+    private static <T> List<T> listOf(List<T> seeded) {
+        return seeded == null ? new ArrayList<T>() : new ArrayList<>(seeded);
     }
 
     /** A fresh state from stubserver/seed.json on the class path. */

@@ -33,7 +33,8 @@ public final class StubServer {
     /** Every feature area registers its routes here. Add new route classes to this list. */
     private static final List<Consumer<StubServer>> FEATURES = Arrays.<Consumer<StubServer>>asList(
             UserRoutes::register,
-            ScoreRoutes::register);
+            ScoreRoutes::register,
+            ZhiKuRoutes::register);
 
     public static final String PREFIX = "/hlqh/";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -77,7 +78,14 @@ public final class StubServer {
     public State state() { return state; }
 
     /** Starts again from the seed data: tests call this so that each one sees the same state. */
-    public void reset() { state = State.fromSeed(); }
+    public synchronized void reset() {
+        State fresh = State.fromSeed();
+        synchronized (state) {
+            state = fresh;
+            routes.clear();
+            for (Consumer<StubServer> feature : FEATURES) feature.accept(this);
+        }
+    }
 
     public void stop() {
         http.stop(0);
@@ -102,6 +110,23 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath(); // decoded: "%20" arrives as a space
             Handler handler = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
+            if (handler == null && path.startsWith(PREFIX + "files/")) { // an uploaded picture
+                State files = this.state;
+                byte[] file;
+                synchronized (files) {
+                    file = files.files.get(path.substring(PREFIX.length() + "files/".length()));
+                }
+                if (file != null) {
+                    ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+                    ex.sendResponseHeaders(200, file.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(file);
+                    }
+                    return;
+                }
+                send(ex, 404, "text/plain", "no picture \"" + path + "\"\n");
+                return;
+            }
             if (handler == null) {
                 System.err.println("stubserver: 404 " + ex.getRequestMethod() + " \"" + path + "\"");
                 send(ex, 404, "text/plain", "no route for \"" + path + "\"\n");

@@ -65,6 +65,8 @@ public class HttpMethods {
      * hlqh; the system property hlqh.base.url points it at another server
      */
     public static final String HLQH_BASE_URL = System.getProperty("hlqh.base.url", "http://203.0.113.10:9093/hlqh/");
+    /** Where the pictures the app shows are kept; a setting like HLQH_BASE_URL. */
+    public static final String FILES_URL = System.getProperty("hlqh.files.url", "http://files.example/");
     /**
      * 阿里云oss 图片地址
      */

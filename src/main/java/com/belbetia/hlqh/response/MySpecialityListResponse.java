@@ -44,6 +44,14 @@ public class MySpecialityListResponse {
             return id;
         }
 
+        public String getName() {
+            return name;
+        }
+
+        public String getCategoryName() {
+            return categoryName;
+        }
+
         public void setName(String name) {
             this.name = name;
         }

@@ -1,11 +1,16 @@
 package com.belbetia.hlqh.utils;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.Toast;
 
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.common.Constants;
 
@@ -114,5 +119,28 @@ public class Util {
      */
     public static String getSDPath() {
         return Environment.getExternalStorageDirectory().getPath();
+    }
+
+    /**
+     * A tap on the view opens the picture at uri over the whole screen; a tap there closes it.
+     */
+    public static void showBigImage(final Context context, View view, final Uri uri) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                SimpleDraweeView image = new SimpleDraweeView(context);
+                image.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+                image.setImageURI(uri);
+                image.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.setContentView(image);
+                dialog.show();
+            }
+        });
     }
 }

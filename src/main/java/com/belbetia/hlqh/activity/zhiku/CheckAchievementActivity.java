@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.activity.base.BaseActivity;
+import com.belbetia.hlqh.network.HttpMethods;
 import com.belbetia.hlqh.utils.Util;
 
 public class CheckAchievementActivity extends BaseActivity {
@@ -63,8 +64,8 @@ public class CheckAchievementActivity extends BaseActivity {
         tv_type.setText("业绩选项: " + category);
         // The same URI, built from the url extra with a fixed image-style query, goes to the
         // thumbnail and to Util.showBigImage for enlarged viewing.
-        icon.setImageURI("http://files.example/" + url + "?x-oss-process=style/600");
-        Util.showBigImage(this, icon, Uri.parse("http://files.example/" + url + "?x-oss-process=style/600"));
+        icon.setImageURI(HttpMethods.FILES_URL + url + "?x-oss-process=style/600");
+        Util.showBigImage(this, icon, Uri.parse(HttpMethods.FILES_URL + url + "?x-oss-process=style/600"));
     }
 
     @Override

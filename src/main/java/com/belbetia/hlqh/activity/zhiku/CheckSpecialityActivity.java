@@ -136,7 +136,7 @@ public class CheckSpecialityActivity extends BaseActivity {
                     }
                     // The cleaned url is combined with a fixed host and image-style query, then
                     // used for both the thumbnail and the full-size viewer.
-                    String uriString = "http://files.example/" + url + "?x-oss-process=style/600";
+                    String uriString = HttpMethods.FILES_URL + url + "?x-oss-process=style/600";
                     icon.setImageURI(uriString);
                     Util.showBigImage(CheckSpecialityActivity.this,icon, Uri.parse(uriString));
                 } else {

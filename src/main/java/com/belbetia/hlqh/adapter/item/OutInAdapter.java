@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.listener.MyItemClickListener;
+import com.belbetia.hlqh.network.HttpMethods;
 import com.belbetia.hlqh.response.MyAchievementResponse;
 
 import java.util.List;
@@ -60,7 +61,7 @@ public class OutInAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             ((ViewHolder) holder).tv_rest_day.setText(dataBean.getDayNum() > 0 ? "+" + dataBean.getDayNum() : "" + dataBean.getDayNum());
             Glide.with(context)
-                    .load("http://files.example/" + dataBean.getPicture() + "?x-oss-process=style/" + 200)
+                    .load(HttpMethods.FILES_URL + dataBean.getPicture() + "?x-oss-process=style/" + 200)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.ic_default)
                     .into(((ViewHolder) holder).iv_content);
