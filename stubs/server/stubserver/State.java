@@ -99,6 +99,29 @@ public final class State {
         public String id, receiverName, phone, address;
     }
 
+    /** A node of a three-level category tree; top-level nodes have pid "1". */
+    public static final class SpecialityCategory {
+        public String id, pid, name, specialityCode;
+        public int level;
+    }
+
+    /** An achievement category; daysNum is the days an entry under it counts, isEnter "0" fixes them. */
+    public static final class ElitesCategory {
+        public String id, pid, name, elitesCode, daysNum, isEnter;
+        public int level;
+    }
+
+    /** One of a user's specialities; url names the picture. */
+    public static final class Speciality {
+        public String id, userId, name, categoryId, descripe, url;
+    }
+
+    /** An in (days > 0) or out (days < 0) entry; status "1" under review, "2" passed, "3" refused. */
+    public static final class Elite {
+        public String id, userId, name, descripe, categoryId, picture, creDate, status, approvalContent;
+        public int dayNum;
+    }
+
     /** The shape of seed.json. */
     private static final class Seed {
         List<User> users;
@@ -111,6 +134,10 @@ public final class State {
         List<Goods> goods;
         List<Exchange> exchanges;
         Map<String, List<LedgerEntry>> ledgers; // userId -> entries, oldest first
+        List<SpecialityCategory> specialityCategories;
+        List<ElitesCategory> elitesCategories;
+        List<Speciality> specialities;
+        List<Elite> elites;
     }
 
     public final List<User> users;
@@ -123,6 +150,12 @@ public final class State {
     public final List<Goods> goods;
     public final List<Exchange> exchanges;                                      // oldest first
     public final Map<String, Address> addresses = new HashMap<>();              // userId -> address
+    public final List<SpecialityCategory> specialityCategories;
+    public final List<ElitesCategory> elitesCategories;
+    public final List<Speciality> specialities;
+    public final List<Elite> elites;
+    /** Uploaded pictures by name, served under /hlqh/files/. */
+    public final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();              // sessionId -> userId
     private final Map<String, List<LedgerEntry>> ledgers = new HashMap<>();    // userId -> entries
 
@@ -154,6 +187,14 @@ public final class State {
                 ledgers.put(e.getKey(), new ArrayList<>(e.getValue()));
             }
         }
+        specialityCategories = listOf(s.specialityCategories);
+        elitesCategories = listOf(s.elitesCategories);
+        specialities = listOf(s.specialities);
+        elites = listOf(s.elites);
+    }
+
+    private static <T> List<T> listOf(List<T> seeded) {
+        return seeded == null ? new ArrayList<T>() : new ArrayList<>(seeded);
     }
 
     /** A fresh state from stubserver/seed.json on the class path. */

@@ -35,7 +35,8 @@ public final class StubServer {
             UserRoutes::register,
             ScoreRoutes::register,
             TalentMarketRoutes::register,
-            ShopRoutes::register);
+            ShopRoutes::register,
+            ZhiKuRoutes::register);
 
     public static final String PREFIX = "/hlqh/";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -111,6 +112,23 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath(); // decoded: "%20" arrives as a space
             Handler handler = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
+            if (handler == null && path.startsWith(PREFIX + "files/")) { // an uploaded picture
+                State files = this.state;
+                byte[] file;
+                synchronized (files) {
+                    file = files.files.get(path.substring(PREFIX.length() + "files/".length()));
+                }
+                if (file != null) {
+                    ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+                    ex.sendResponseHeaders(200, file.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(file);
+                    }
+                    return;
+                }
+                send(ex, 404, "text/plain", "no picture \"" + path + "\"\n");
+                return;
+            }
             if (handler == null) {
                 System.err.println("stubserver: 404 " + ex.getRequestMethod() + " \"" + path + "\"");
                 send(ex, 404, "text/plain", "no route for \"" + path + "\"\n");

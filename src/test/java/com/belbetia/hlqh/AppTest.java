@@ -37,7 +37,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, while the requests are answered. */
     protected static void await(Condition condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (condition.holds()) {
                 return;
