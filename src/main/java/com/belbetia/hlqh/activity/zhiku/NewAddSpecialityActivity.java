@@ -55,20 +55,20 @@ public class NewAddSpecialityActivity extends BaseActivity implements View.OnCli
      */
     private static final int REQUEST_CODE = 200;
 
-    private EditText et_title;
-    private EditText et_remarks;
-    private TextView tv_type;
-    private ImageView iv_speciality;
+    protected EditText et_title;
+    protected EditText et_remarks;
+    protected TextView tv_type;
+    protected ImageView iv_speciality;
 
     /**
      * Category id from the picker; null until a category is chosen.
      */
-    private String id = null;
+    protected String id = null;
 
     /**
      * The picked picture saved as a JPEG; null until one is picked.
      */
-    private File dirFile = null;
+    protected File dirFile = null;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class NewAddSpecialityActivity extends BaseActivity implements View.OnCli
             case R.id.tv_submit://提交数据
                 String title = et_title.getText().toString();
                 String desc = et_remarks.getText().toString();
-                if (TextUtils.isEmpty(title) || TextUtils.isEmpty(id) || dirFile == null) {
+                if (TextUtils.isEmpty(title) || TextUtils.isEmpty(id) || !hasPicture()) {
                     Toast.makeText(this, R.string.must_write_is_null, Toast.LENGTH_SHORT).show();
                 } else {
                     submitData(title, desc, id, user_id, session_id);
@@ -137,15 +137,21 @@ public class NewAddSpecialityActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void submitData(String title, String desc, String categoryId, String user_id, String session_id) {
-        RequestBody photoRequestBody = RequestBody.create(MediaType.parse("image/jpg"), dirFile);
+    /**
+     * A new speciality needs a picture.
+     */
+    protected boolean hasPicture() {
+        return dirFile != null;
+    }
 
+    private void submitData(String title, String desc, String categoryId, final String user_id, final String session_id) {
         Map<String, String> options = new HashMap<>();
         Map<String, String> sessionMap = new HashMap<>();
         options.put("userId", user_id);
         options.put("name", title);
         options.put("descripe", desc);
         options.put("categoryId", categoryId);
+        putOptions(options);
         sessionMap.put("user_id", user_id);
         sessionMap.put("session_id", session_id);
 
@@ -170,14 +176,32 @@ public class NewAddSpecialityActivity extends BaseActivity implements View.OnCli
             @Override
             public void onNext(BaseResponse baseResponse) {
                 if ("200".equals(baseResponse.getStatus())) {
-                    setResult(RESULT_CODE, new Intent());
+                    onSaved(user_id, session_id);
                     finish();
                 } else {
                     Toast.makeText(NewAddSpecialityActivity.this, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         };
-        HttpMethods.getInstance().submitData1(subscriber, photoRequestBody, options, sessionMap);
+        if (dirFile == null) {
+            HttpMethods.getInstance().submitData(subscriber, options, sessionMap);
+        } else {
+            RequestBody photoRequestBody = RequestBody.create(MediaType.parse("image/jpg"), dirFile);
+            HttpMethods.getInstance().submitData1(subscriber, photoRequestBody, options, sessionMap);
+        }
+    }
+
+    /**
+     * Adds what a save sends beyond the fields; a new speciality sends nothing more.
+     */
+    protected void putOptions(Map<String, String> options) {
+    }
+
+    /**
+     * Tells the caller that the speciality was saved.
+     */
+    protected void onSaved(String user_id, String session_id) {
+        setResult(RESULT_CODE, new Intent());
     }
 
     @Override
@@ -198,7 +222,7 @@ public class NewAddSpecialityActivity extends BaseActivity implements View.OnCli
             }
             if (bitmap != null) {
                 dirFile = saveFile(bitmap);
-                iv_speciality.setImageBitmap(bitmap);
+                iv_speciality.setImageURI(Uri.fromFile(dirFile));
             }
         }
     }
