@@ -59,6 +59,21 @@ public final class State {
         public String type;         // "1" income, "2" expenditure
     }
 
+    /** A user's resume (PersonalInformationBean in the app); experiences is never null. */
+    public static final class Resume {
+        public String id, userId, photoUrl, birthday, sex, politicalStatus, participateWorkTime;
+        public String workCompany, workPost, employmentDegree, employmentDegreeTime;
+        public String employmentDegreeSchool, employmentDegreeMajor, highestDegree, highestDegreeTime;
+        public String highestDegreeSchool, highestDegreeMajor, technicalSpecialty, skillLevel;
+        public String memo, personNo, phoneNum;
+        public List<Experience> experiences = new ArrayList<>();
+    }
+
+    /** One training experience of a resume (ExperienceResponse in the app). */
+    public static final class Experience {
+        public String id, historyWorkCompany, startTime, endTime, content;
+    }
+
     /** The shape of seed.json. */
     private static final class Seed {
         List<User> users;
@@ -66,6 +81,7 @@ public final class State {
         Support support;
         ExchangeRate exchangeRate;
         List<PushMessage> pushMessages;
+        List<Resume> resumes;
     }
 
     public final List<User> users;
@@ -73,6 +89,9 @@ public final class State {
     public final Support support;
     public final ExchangeRate exchangeRate;
     public final List<PushMessage> pushMessages;
+    public final List<Resume> resumes;
+    /** Uploaded pictures by their stored path. */
+    public final Map<String, byte[]> pictures = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();              // sessionId -> userId
     private final Map<String, List<LedgerEntry>> ledgers = new HashMap<>();    // userId -> entries
 
@@ -94,6 +113,10 @@ public final class State {
         support = s.support;
         exchangeRate = s.exchangeRate;
         pushMessages = new ArrayList<>(s.pushMessages);
+        resumes = s.resumes == null ? new ArrayList<Resume>() : new ArrayList<>(s.resumes);
+        for (Resume r : resumes) {
+            if (r.experiences == null) r.experiences = new ArrayList<>();
+        }
     }
 
     /** A fresh state from stubserver/seed.json on the class path. */
@@ -182,6 +205,13 @@ public final class State {
         e.type = type;
         ledger(userId).add(e);
         return e;
+    }
+
+    // ---- resumes ----
+    /** The user's resume, or null when none is stored. */
+    public synchronized Resume resume(String userId) {
+        for (Resume r : resumes) if (r.userId.equals(userId)) return r;
+        return null;
     }
 
     // ---- helpers ----

@@ -33,7 +33,8 @@ public final class StubServer {
     /** Every feature area registers its routes here. Add new route classes to this list. */
     private static final List<Consumer<StubServer>> FEATURES = Arrays.<Consumer<StubServer>>asList(
             UserRoutes::register,
-            ScoreRoutes::register);
+            ScoreRoutes::register,
+            ResumeRoutes::register);
 
     public static final String PREFIX = "/hlqh/";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -77,7 +78,14 @@ public final class StubServer {
     public State state() { return state; }
 
     /** Starts again from the seed data: tests call this so that each one sees the same state. */
-    public void reset() { state = State.fromSeed(); }
+    public synchronized void reset() {
+        State fresh = State.fromSeed();
+        synchronized (state) {
+            state = fresh;
+            routes.clear();
+            for (Consumer<StubServer> feature : FEATURES) feature.accept(this);
+        }
+    }
 
     public void stop() {
         http.stop(0);

@@ -1,5 +1,6 @@
 package com.belbetia.hlqh.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belbetia.hlqh.R;
+import com.belbetia.hlqh.activity.personcenter.PersonalInformationActivity;
 import com.belbetia.hlqh.common.Constants;
 
 /**
@@ -18,11 +20,17 @@ public class STFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_st, container, false);
+        view.findViewById(R.id.tv_personal_information).setOnClickListener(this);
         return view;
     }
 
     @Override
     public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_personal_information:
+                startActivity(new Intent(getActivity(), PersonalInformationActivity.class));
+                break;
+        }
     }
 
     public static STFragment newInstance(String user_id, String session_id) {

@@ -17,6 +17,10 @@ public class PopupWindowResponse {
         return content;
     }
 
+    public int getSelected() {
+        return selected;
+    }
+
     public void setSelected(int selected) {
         this.selected = selected;
     }

@@ -1,13 +1,17 @@
 package com.belbetia.hlqh.activity.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 import com.belbetia.hlqh.R;
+import com.belbetia.hlqh.activity.personcenter.WritePersonalInformation1Activity;
 import com.belbetia.hlqh.adapter.viewpager.MainAdapter;
 import com.belbetia.hlqh.common.Constants;
+import com.belbetia.hlqh.response.PersonalInformationBean;
+import com.belbetia.hlqh.utils.Util;
 
 /**
  * The main screen of a staff member: three pages in a ViewPager under a tab strip.
@@ -21,6 +25,14 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // Personal details not filled in yet: the two-step wizard opens over the main screen.
+        if (!"1".equals(Util.getString(this, Constants.DETAILS_TYPE))) {
+            PersonalInformationBean informationBean = new PersonalInformationBean();
+            informationBean.setUserId(Util.getString(this, Constants.USER_ID));
+            Intent intent = new Intent(this, WritePersonalInformation1Activity.class);
+            intent.putExtra("personalInformation", informationBean);
+            startActivity(intent);
+        }
     }
 
     @Override

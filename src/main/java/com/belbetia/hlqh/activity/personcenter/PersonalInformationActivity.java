@@ -897,7 +897,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             }
         });
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Dims the activity to 70% opacity while the popup is open. The same params object is
         // captured so onDismiss can restore full opacity.
         final WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -959,7 +959,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         popupWindow.setOutsideTouchable(true);
         // The header button is used only as an anchor view to reach the window token; the gravity
         // places the popup at the bottom centre.
-        popupWindow.showAtLocation(findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         final WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.7f;
         getWindow().setAttributes(params);

@@ -446,7 +446,7 @@ public class WritePersonalInformation1Activity extends BaseActivity implements V
         bottomPopupWindow.setOutsideTouchable(true);
         // tv_right is the parent view whose window hosts the popup. Bottom and horizontal-centre
         // gravity with zero offsets places it at the bottom centre of the screen.
-        bottomPopupWindow.showAtLocation(findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPopupWindow.showAtLocation((View) findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         //设置背景透明度
         final WindowManager.LayoutParams params = getWindow().getAttributes();

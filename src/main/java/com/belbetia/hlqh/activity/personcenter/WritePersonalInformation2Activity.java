@@ -106,6 +106,7 @@ public class WritePersonalInformation2Activity extends BaseActivity implements V
                 // onActivityResult replaces.
                 intent.putExtra("type", 2);
                 intent.putExtra("position", position);
+                startActivityForResult(intent, REQUEST_CODE);
             }
         }, new MyItemClickPositionListener() {
             @Override
@@ -216,12 +217,12 @@ public class WritePersonalInformation2Activity extends BaseActivity implements V
         if (requestCode == REQUEST_CODE && resultCode == 1) {
             Bundle bundle = data.getExtras();
             // id is read only for the log line.
-            String id = bundle.getString("id");
+            String id = bundle.getString("detailsId");
             Log.d("fan", "onActivityResult() returned: " + id);
             String start_time = bundle.getString("start_time");
             String finish_time = bundle.getString("finish_time");
             String company = bundle.getString("company");
-            String content = bundle.getString("content");
+            String content = bundle.getString("content1");
             int type = bundle.getInt("type");
             ExperienceResponse experienceResponse = new ExperienceResponse();
             experienceResponse.setHistoryWorkCompany(company);
