@@ -122,6 +122,21 @@ public final class State {
         public int dayNum;
     }
 
+    /** A user's resume (PersonalInformationBean in the app); experiences is never null. */
+    public static final class Resume {
+        public String id, userId, photoUrl, birthday, sex, politicalStatus, participateWorkTime;
+        public String workCompany, workPost, employmentDegree, employmentDegreeTime;
+        public String employmentDegreeSchool, employmentDegreeMajor, highestDegree, highestDegreeTime;
+        public String highestDegreeSchool, highestDegreeMajor, technicalSpecialty, skillLevel;
+        public String memo, personNo, phoneNum;
+        public List<Experience> experiences = new ArrayList<>();
+    }
+
+    /** One training experience of a resume (ExperienceResponse in the app). */
+    public static final class Experience {
+        public String id, historyWorkCompany, startTime, endTime, content;
+    }
+
     /** The shape of seed.json. */
     private static final class Seed {
         List<User> users;
@@ -138,6 +153,7 @@ public final class State {
         List<ElitesCategory> elitesCategories;
         List<Speciality> specialities;
         List<Elite> elites;
+        List<Resume> resumes;
     }
 
     public final List<User> users;
@@ -156,6 +172,9 @@ public final class State {
     public final List<Elite> elites;
     /** Uploaded pictures by name, served under /hlqh/files/. */
     public final Map<String, byte[]> files = new HashMap<>();
+    public final List<Resume> resumes;
+    /** Uploaded pictures by their stored path. */
+    public final Map<String, byte[]> pictures = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();              // sessionId -> userId
     private final Map<String, List<LedgerEntry>> ledgers = new HashMap<>();    // userId -> entries
 
@@ -191,6 +210,10 @@ public final class State {
         elitesCategories = listOf(s.elitesCategories);
         specialities = listOf(s.specialities);
         elites = listOf(s.elites);
+        resumes = s.resumes == null ? new ArrayList<Resume>() : new ArrayList<>(s.resumes);
+        for (Resume r : resumes) {
+            if (r.experiences == null) r.experiences = new ArrayList<>();
+        }
     }
 
     private static <T> List<T> listOf(List<T> seeded) {
@@ -313,6 +336,13 @@ public final class State {
         e.type = type;
         ledger(userId).add(e);
         return e;
+    }
+
+    // ---- resumes ----
+    /** The user's resume, or null when none is stored. */
+    public synchronized Resume resume(String userId) {
+        for (Resume r : resumes) if (r.userId.equals(userId)) return r;
+        return null;
     }
 
     // ---- helpers ----

@@ -36,7 +36,8 @@ public final class StubServer {
             ScoreRoutes::register,
             TalentMarketRoutes::register,
             ShopRoutes::register,
-            ZhiKuRoutes::register);
+            ZhiKuRoutes::register,
+            ResumeRoutes::register);
 
     public static final String PREFIX = "/hlqh/";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

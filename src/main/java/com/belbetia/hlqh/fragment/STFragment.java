@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.activity.zhiku.ZhiKuActivity;
+import com.belbetia.hlqh.activity.personcenter.PersonalInformationActivity;
 import com.belbetia.hlqh.common.Constants;
 import com.belbetia.hlqh.utils.Util;
 
@@ -22,6 +23,7 @@ public class STFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_st, container, false);
         view.findViewById(R.id.tv_zhiku).setOnClickListener(this);
+        view.findViewById(R.id.tv_personal_information).setOnClickListener(this);
         return view;
     }
 
@@ -37,6 +39,9 @@ public class STFragment extends BaseFragment implements View.OnClickListener {
                 intent.putExtra(Constants.LOGIN_NAME, Util.getString(getActivity(), Constants.LOGIN_NAME));
                 intent.putExtra(Constants.PHONE, Util.getString(getActivity(), Constants.PHONE));
                 startActivity(intent);
+                break;
+            case R.id.tv_personal_information:
+                startActivity(new Intent(getActivity(), PersonalInformationActivity.class));
                 break;
         }
     }

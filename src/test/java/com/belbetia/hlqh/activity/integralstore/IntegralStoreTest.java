@@ -76,6 +76,7 @@ public class IntegralStoreTest extends AppTest {
 
     @Test
     public void userNotAllowedCannotOpenAGood() throws Exception {
+        SERVER.state().userById("u10003").detailsType = "1"; // no wizard in between
         QHBActivity shop = openShop("10003", "pass10003");
         await(() -> goods(shop) != null && goods(shop).getCount() == 10);
         clickGood(shop, 0);

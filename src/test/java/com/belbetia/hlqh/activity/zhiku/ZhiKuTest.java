@@ -173,6 +173,7 @@ public class ZhiKuTest extends AppTest {
 
     @Test
     public void userNotAllowedCannotAddSpecialitiesOrRecords() throws Exception {
+        SERVER.state().userById("u10003").detailsType = "1"; // no wizard in between
         ZhiKuActivity zhiku = openZhiKu("10003", "pass10003");
         list(zhiku, R.id.recyclerView, 0);
         click(zhiku, R.id.tv_right);
