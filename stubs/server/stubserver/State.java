@@ -59,6 +59,21 @@ public final class State {
         public String type;         // "1" income, "2" expenditure
     }
 
+    /** A talk-board post; pictures are object-store keys, upvoters and collectors user ids. */
+    public static final class Post {
+        public String id, userId, title, context;
+        public long createTime; // milliseconds
+        public List<String> pictures = new ArrayList<>();
+        public List<String> upvoters = new ArrayList<>();
+        public List<String> collectors = new ArrayList<>();
+    }
+
+    /** A comment on a post; repliesId names the comment it answers ("" or null for none). */
+    public static final class Comment {
+        public String id, postbarId, userId, replyContent, repliesId;
+        public long replyTime; // milliseconds
+    }
+
     /** The shape of seed.json. */
     private static final class Seed {
         List<User> users;
@@ -66,6 +81,8 @@ public final class State {
         Support support;
         ExchangeRate exchangeRate;
         List<PushMessage> pushMessages;
+        List<Post> posts;
+        List<Comment> comments;
     }
 
     public final List<User> users;
@@ -73,12 +90,18 @@ public final class State {
     public final Support support;
     public final ExchangeRate exchangeRate;
     public final List<PushMessage> pushMessages;
+    public final List<Post> posts;
+    public final List<Comment> comments;
+    /** The object store's bucket "hlqh": key -> bytes. */
+    public final Map<String, byte[]> objects = new HashMap<>();
+    /** Temporary store credentials handed out: securityToken -> accessKeyId. */
+    public final Map<String, String> storeTokens = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();              // sessionId -> userId
     private final Map<String, List<LedgerEntry>> ledgers = new HashMap<>();    // userId -> entries
 
     private State(Seed s) {
         if (s == null || s.users == null || s.version == null || s.support == null
-                || s.exchangeRate == null || s.pushMessages == null) {
+                || s.exchangeRate == null || s.pushMessages == null || s.posts == null || s.comments == null) {
             throw new IllegalArgumentException("seed is missing a section");
         }
         if (s.exchangeRate.integrationNum <= 0 || s.exchangeRate.scoreNum <= 0) {
@@ -94,6 +117,8 @@ public final class State {
         support = s.support;
         exchangeRate = s.exchangeRate;
         pushMessages = new ArrayList<>(s.pushMessages);
+        posts = new ArrayList<>(s.posts);
+        comments = new ArrayList<>(s.comments);
     }
 
     /** A fresh state from stubserver/seed.json on the class path. */

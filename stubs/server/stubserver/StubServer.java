@@ -33,7 +33,8 @@ public final class StubServer {
     /** Every feature area registers its routes here. Add new route classes to this list. */
     private static final List<Consumer<StubServer>> FEATURES = Arrays.<Consumer<StubServer>>asList(
             UserRoutes::register,
-            ScoreRoutes::register);
+            ScoreRoutes::register,
+            TalkRoutes::register);
 
     public static final String PREFIX = "/hlqh/";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -77,7 +78,14 @@ public final class StubServer {
     public State state() { return state; }
 
     /** Starts again from the seed data: tests call this so that each one sees the same state. */
-    public void reset() { state = State.fromSeed(); }
+    public synchronized void reset() {
+        State fresh = State.fromSeed();
+        synchronized (state) {
+            state = fresh;
+            routes.clear();
+            for (Consumer<StubServer> feature : FEATURES) feature.accept(this);
+        }
+    }
 
     public void stop() {
         http.stop(0);
@@ -101,6 +109,9 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath(); // decoded: "%20" arrives as a space
+            if (path.startsWith(PREFIX) && ObjectStore.serve(ex, path.substring(PREFIX.length()), this.state)) {
+                return; // the object store's PutObject, or a stored object
+            }
             Handler handler = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
             if (handler == null) {
                 System.err.println("stubserver: 404 " + ex.getRequestMethod() + " \"" + path + "\"");

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.activity.personcenter.PersonActivity;
+import com.belbetia.hlqh.activity.talks.TalkListActivity;
 import com.belbetia.hlqh.common.Constants;
 
 /**
@@ -22,6 +23,7 @@ public class YouthFragment extends BaseFragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_youth, container, false);
         view.findViewById(R.id.tv_person_center).setOnClickListener(this);
+        view.findViewById(R.id.tv_talks).setOnClickListener(this);
         return view;
     }
 
@@ -30,6 +32,9 @@ public class YouthFragment extends BaseFragment implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.tv_person_center:
                 startActivity(new Intent(getActivity(), PersonActivity.class));
+                break;
+            case R.id.tv_talks:
+                startActivity(new Intent(getActivity(), TalkListActivity.class));
                 break;
         }
     }

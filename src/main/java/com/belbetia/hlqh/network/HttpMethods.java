@@ -66,6 +66,15 @@ public class HttpMethods {
      */
     public static final String HLQH_BASE_URL = System.getProperty("hlqh.base.url", "http://203.0.113.10:9093/hlqh/");
     /**
+     * the object store (OSS) endpoint; the system property hlqh.oss.endpoint points it at another store
+     */
+    public static final String OSS_ENDPOINT = System.getProperty("hlqh.oss.endpoint", "http://oss-cn-shanghai.aliyuncs.com");
+    /**
+     * where the stored pictures (avatars, post pictures) are read from; the system property hlqh.files.url
+     * points it at another store
+     */
+    public static final String FILES_URL = System.getProperty("hlqh.files.url", "http://files.example/");
+    /**
      * 阿里云oss 图片地址
      */
     public static final String ALIYUN_PIC_URL = "http://img.example/";

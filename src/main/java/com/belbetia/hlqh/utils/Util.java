@@ -3,14 +3,30 @@ package com.belbetia.hlqh.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
+import android.support.design.widget.Snackbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.belbetia.hlqh.network.HttpMethods;
 
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.common.Constants;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Pattern;
 
 /**
@@ -114,5 +130,86 @@ public class Util {
      */
     public static String getSDPath() {
         return Environment.getExternalStorageDirectory().getPath();
+    }
+
+    /**
+     * The screen size in pixels under "width" and "height", as last read by getScreenSize.
+     */
+    public static Map<String, Integer> ScreenMap;
+
+    private static long lastClickTime;
+
+    public static Map<String, Integer> getScreenSize(Context context, Activity activity) {
+        Map<String, Integer> map = new HashMap<>();
+        map.put("width", activity.getResources().getDisplayMetrics().widthPixels);
+        map.put("height", activity.getResources().getDisplayMetrics().heightPixels);
+        return map;
+    }
+
+    /** "yyyy-MM-dd HH:mm" */
+    public static String getFormatTime5(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
+    }
+
+    /** "yyyyMMddHHmmss", used in file names. */
+    public static String getFormatTime2(long time) {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(time));
+    }
+
+    /** How long before now the time was: 刚刚, N分钟前, N小时前, else the date. */
+    public static String formatTime(long time, long currentTime) {
+        long minutes = (currentTime - time) / 60000;
+        if (minutes < 1) {
+            return "刚刚";
+        } else if (minutes < 60) {
+            return minutes + "分钟前";
+        } else if (minutes < 24 * 60) {
+            return minutes / 60 + "小时前";
+        }
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+    }
+
+    /** True when the previous call was less than a second ago. */
+    public static boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < 1000;
+        lastClickTime = now;
+        return fast;
+    }
+
+    public static void showSnackBar(Activity activity, View view, String message) {
+        Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
+    }
+
+    public static void showSoftInputFromWindow(Activity activity, EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+    }
+
+    public static void hideSoftInputFromWindow(Activity activity, EditText editText) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    /** Shows the stored picture full screen; a tap closes it. */
+    public static void showBigImage2(Activity activity, SimpleDraweeView view, String url) {
+        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        SimpleDraweeView big = new SimpleDraweeView(activity);
+        big.setImageURI(HttpMethods.FILES_URL + url);
+        big.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setContentView(big, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        dialog.show();
+    }
+
+    public static String getUuid() {
+        return UUID.randomUUID().toString();
     }
 }

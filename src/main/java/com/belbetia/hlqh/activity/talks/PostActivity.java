@@ -117,8 +117,8 @@ public class PostActivity extends BaseActivity {
         Display d = m.getDefaultDisplay();
         screen_widthOffset = (d.getWidth() - DbTOPxUtils.dip2px(this, 2) * 3) / 3;
 
-        mService = initOSS("http://oss-cn-shanghai.aliyuncs.com", "hlqh", mUIDisplayer);
-        ossManager = initOssManager("http://oss-cn-shanghai.aliyuncs.com", "hlqh");
+        mService = initOSS(HttpMethods.OSS_ENDPOINT, "hlqh", mUIDisplayer);
+        ossManager = initOssManager(HttpMethods.OSS_ENDPOINT, "hlqh");
         mService.setCallbackAddress("http://oss-demo.aliyuncs.com:23450");
         gridImgsAdapter = new GridImgAdapter();
         my_imgs_GV.setAdapter(gridImgsAdapter);
@@ -214,17 +214,17 @@ public class PostActivity extends BaseActivity {
     }
 
     private OssService initOSS(String endpoint, final String bucket, UIDisplayer displayer) {
-        String stsServer = "http://203.0.113.10:9093/hlqh/f/file/getToken?";
+        String stsServer = HttpMethods.HLQH_BASE_URL + "f/file/getToken?";
         //从app服务器获取token
         stsServer = stsServer + user_id;
         OSSCredentialProvider credentialProvider;
 
 
         if (TextUtils.isEmpty(stsServer)) {
-            credentialProvider = new OSSAuthCredentialsProvider("http://203.0.113.10:9093/hlqh/f/file/getToken?userId=" + user_id,
+            credentialProvider = new OSSAuthCredentialsProvider(HttpMethods.HLQH_BASE_URL + "f/file/getToken?userId=" + user_id,
                     user_id,session_id);
         } else {
-            credentialProvider = new OSSAuthCredentialsProvider("http://203.0.113.10:9093/hlqh/f/file/getToken?userId=" + user_id,
+            credentialProvider = new OSSAuthCredentialsProvider(HttpMethods.HLQH_BASE_URL + "f/file/getToken?userId=" + user_id,
                     user_id, session_id);
         }
         String bucket1;

@@ -353,8 +353,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     // adjust praiseCount.
                     tv_praise_count.setText("" + dataBean.getUpvoteCount());
                     tv_name.setText(dataBean.getUserName());
-                    // Avatar URI is the server photo path appended to a fixed base address.
-                    iv_head.setImageURI(Uri.parse("http://files.example/" + dataBean.getPhoto()));
+                    // Avatar URI is the server photo path appended to the pictures base address (HttpMethods.FILES_URL).
+                    iv_head.setImageURI(Uri.parse(HttpMethods.FILES_URL + dataBean.getPhoto()));
                     status = dataBean.getIsUpvote(); //点赞状态
                     status1 = dataBean.getIsCollection(); //收藏状态
                     // As in getData, "0" means the clicked state for both praise and collect.

@@ -107,6 +107,8 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
         pullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
+                // A refresh starts again from the first page.
+                pageNo = 1;
                 adapter.clearData();
                 getTalkList1(user_id, session_id);
             }

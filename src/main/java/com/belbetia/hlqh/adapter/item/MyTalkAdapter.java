@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.listener.MyItemClickListener;
+import com.belbetia.hlqh.network.HttpMethods;
 import com.belbetia.hlqh.response.TalkListResponse;
 import com.belbetia.hlqh.utils.Util;
 
@@ -61,7 +62,7 @@ public class MyTalkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             //展示的内容部分
             if (pictureList.size() > 0) {//带有图片
                 ((ViewHolder) holder).iv_content.setVisibility(View.GONE);
-                ((ViewHolder) holder).icon1.setImageURI("http://files.example/" + pictureList.get(0).getPictureUrl());
+                ((ViewHolder) holder).icon1.setImageURI(HttpMethods.FILES_URL + pictureList.get(0).getPictureUrl());
             }
             ((ViewHolder) holder).tv_content.setText(context);
         }

@@ -12,6 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.listener.MyItemClickListener;
 import com.belbetia.hlqh.listener.MyItemClickPositionListener;
+import com.belbetia.hlqh.network.HttpMethods;
 import com.belbetia.hlqh.response.TalkListResponse;
 import com.belbetia.hlqh.utils.Util;
 
@@ -80,12 +81,12 @@ public class TalkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((ViewHolder) holder).icon0.setVisibility(View.GONE);
                 ((ViewHolder) holder).icon1.setVisibility(View.GONE);
             } else if (pictureList.size() == 1) {
-                ((ViewHolder) holder).icon0.setImageURI("http://files.example/" + pictureList.get(0).getPictureUrl());
+                ((ViewHolder) holder).icon0.setImageURI(HttpMethods.FILES_URL + pictureList.get(0).getPictureUrl());
                 ((ViewHolder) holder).icon0.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).icon1.setVisibility(View.GONE);
             } else {
-                ((ViewHolder) holder).icon0.setImageURI("http://files.example/" + pictureList.get(0).getPictureUrl());
-                ((ViewHolder) holder).icon1.setImageURI("http://files.example/" + pictureList.get(1).getPictureUrl());
+                ((ViewHolder) holder).icon0.setImageURI(HttpMethods.FILES_URL + pictureList.get(0).getPictureUrl());
+                ((ViewHolder) holder).icon1.setImageURI(HttpMethods.FILES_URL + pictureList.get(1).getPictureUrl());
                 ((ViewHolder) holder).icon0.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).icon1.setVisibility(View.VISIBLE);
             }
@@ -125,7 +126,7 @@ public class TalkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((ViewHolder) holder).iv_delete.setImageResource(R.mipmap.ic_default_dot);
             }
 
-            ((ViewHolder) holder).iv_head.setImageURI("http://files.example/" + listBean.getPhoto());
+            ((ViewHolder) holder).iv_head.setImageURI(HttpMethods.FILES_URL + listBean.getPhoto());
 
         }
     }
