@@ -36,9 +36,9 @@ public class Start {
 
     static {
         System.setProperty("hlqh.base.url", SERVER.baseUrl());
-        // The stand-in server also plays the object store: bucket "hlqh" path-style under /hlqh/.
+        // The stand-in server also plays the object store (bucket "hlqh") at its root, see ObjectStore.
         System.setProperty("hlqh.oss.endpoint", "http://127.0.0.1:" + SERVER.port());
-        System.setProperty("hlqh.files.url", SERVER.baseUrl());
+        System.setProperty("hlqh.files.url", "http://127.0.0.1:" + SERVER.port() + "/");
     }
 
     @Test

@@ -1,6 +1,9 @@
 // Stand-in for the object store (OSS), written for this project: the real store is not available.
-// The SDK addresses an IP endpoint path-style, so PutObject for bucket "hlqh" arrives as
-// PUT /hlqh/<key>; the bytes are kept in the State under their key and GET /hlqh/<key> returns them.
+// It plays the bucket "hlqh" at the server's root, outside /hlqh/. The app's endpoint setting names
+// it as http://127.0.0.1:PORT. For an IP endpoint the SDK (2.9.5) puts no bucket in the URL: it
+// sends PutObject as PUT //<key> with the Host header taken from ClientConfiguration.setIpWithHeader
+// (checked with javap on RequestMessage.buildCanonicalURL). The bytes are kept in the State under
+// their key; GET /<key> returns them.
 // A PUT must carry a security token handed out by f/file/getToken, with its access key id in the
 // Authorization header ("OSS <accessKeyId>:<signature>"); the signature itself is not checked.
 package stubserver;
@@ -12,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -22,7 +26,12 @@ final class ObjectStore {
     }
 
     /** Answers a PUT, or a GET of a stored key; returns false when the request is not the store's. */
-    static boolean serve(HttpExchange ex, String key, State state) throws IOException {
+    static boolean serve(HttpExchange ex, State state) throws IOException {
+        // "//postbar/a.jpg" would parse as an authority plus a path, so the key comes from the raw target.
+        String target = ex.getRequestURI().toString();
+        int query = target.indexOf('?');
+        String key = URLDecoder.decode((query < 0 ? target : target.substring(0, query)).replace("+", "%2B"), "UTF-8")
+                .replaceFirst("^/+", "");
         String method = ex.getRequestMethod();
         if ("PUT".equals(method)) {
             put(ex, key, state);

@@ -109,8 +109,8 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath(); // decoded: "%20" arrives as a space
-            if (path.startsWith(PREFIX) && ObjectStore.serve(ex, path.substring(PREFIX.length()), this.state)) {
-                return; // the object store's PutObject, or a stored object
+            if (!path.startsWith(PREFIX) && ObjectStore.serve(ex, this.state)) {
+                return; // outside /hlqh/: the object store's PutObject, or a stored object
             }
             Handler handler = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
             if (handler == null) {

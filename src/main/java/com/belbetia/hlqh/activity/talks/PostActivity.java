@@ -2,6 +2,7 @@ package com.belbetia.hlqh.activity.talks;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -237,6 +238,8 @@ public class PostActivity extends BaseActivity {
         conf.setSocketTimeout(15000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后重试次数2次
+        // For an IP endpoint (the setting may name one) the SDK sends this as the Host header.
+        conf.setIpWithHeader(Uri.parse(endpoint).getHost());
         OSS oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
         OSSLog.enableLog();
 

@@ -1,6 +1,7 @@
 package com.belbetia.hlqh.oss.manager;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -61,6 +62,8 @@ public class OssManager {
         conf.setConnectionTimeout(15000);
         conf.setSocketTimeout(15000);
         conf.setMaxErrorRetry(2);
+        // For an IP endpoint (the setting may name one) the SDK sends this as the Host header.
+        conf.setIpWithHeader(Uri.parse(HttpMethods.OSS_ENDPOINT).getHost());
         final OSS oss = new OSSClient(context.getApplicationContext(), HttpMethods.OSS_ENDPOINT, provider, conf);
 
         PutObjectRequest put = new PutObjectRequest(BUCKET, uploadPath, localPath);
