@@ -36,7 +36,10 @@ public class Start {
 
     static {
         System.setProperty("hlqh.base.url", SERVER.baseUrl());
-        System.setProperty("hlqh.files.url", SERVER.baseUrl() + "files/");
+        // The stand-in server also plays the object store (bucket "hlqh") at its root, see ObjectStore;
+        // the pictures the app shows are read from there.
+        System.setProperty("hlqh.oss.endpoint", "http://127.0.0.1:" + SERVER.port());
+        System.setProperty("hlqh.files.url", "http://127.0.0.1:" + SERVER.port() + "/");
     }
 
     @Test

@@ -92,7 +92,7 @@ final class ResumeRoutes {
             Request.Part file = req.part("file");
             if (file == null || file.data.length == 0) throw new Fail("Missing picture file");
             String path = "photo/" + u.id + "/" + State.newId() + ".jpg";
-            req.state().pictures.put(path, file.data);
+            req.state().objects.put(path, file.data);
             State.Resume r = req.state().resume(u.id);
             if (r == null) {
                 r = new State.Resume();

@@ -137,6 +137,21 @@ public final class State {
         public String id, historyWorkCompany, startTime, endTime, content;
     }
 
+    /** A talk-board post; pictures are object-store keys, upvoters and collectors user ids. */
+    public static final class Post {
+        public String id, userId, title, context;
+        public long createTime; // milliseconds
+        public List<String> pictures = new ArrayList<>();
+        public List<String> upvoters = new ArrayList<>();
+        public List<String> collectors = new ArrayList<>();
+    }
+
+    /** A comment on a post; repliesId names the comment it answers ("" or null for none). */
+    public static final class Comment {
+        public String id, postbarId, userId, replyContent, repliesId;
+        public long replyTime; // milliseconds
+    }
+
     /** The shape of seed.json. */
     private static final class Seed {
         List<User> users;
@@ -154,6 +169,8 @@ public final class State {
         List<Speciality> specialities;
         List<Elite> elites;
         List<Resume> resumes;
+        List<Post> posts;
+        List<Comment> comments;
     }
 
     public final List<User> users;
@@ -170,18 +187,19 @@ public final class State {
     public final List<ElitesCategory> elitesCategories;
     public final List<Speciality> specialities;
     public final List<Elite> elites;
-    /** Uploaded pictures by name, served under /hlqh/files/. */
-    public final Map<String, byte[]> files = new HashMap<>();
     public final List<Resume> resumes;
-    /** Uploaded pictures by their stored path. */
-    public final Map<String, byte[]> pictures = new HashMap<>();
+    public final List<Post> posts;
+    public final List<Comment> comments;
+    /** The object store's bucket "hlqh": key -> bytes. */
+    public final Map<String, byte[]> objects = new HashMap<>();
+    /** Temporary store credentials handed out: securityToken -> accessKeyId. */
+    public final Map<String, String> storeTokens = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();              // sessionId -> userId
     private final Map<String, List<LedgerEntry>> ledgers = new HashMap<>();    // userId -> entries
 
     private State(Seed s) {
         if (s == null || s.users == null || s.version == null || s.support == null
-                || s.exchangeRate == null || s.pushMessages == null
-                || s.talentTasks == null || s.talentGrabs == null) {
+                || s.exchangeRate == null || s.pushMessages == null || s.posts == null || s.comments == null) {
             throw new IllegalArgumentException("seed is missing a section");
         }
         if (s.exchangeRate.integrationNum <= 0 || s.exchangeRate.scoreNum <= 0) {
@@ -214,6 +232,8 @@ public final class State {
         for (Resume r : resumes) {
             if (r.experiences == null) r.experiences = new ArrayList<>();
         }
+        posts = new ArrayList<>(s.posts);
+        comments = new ArrayList<>(s.comments);
     }
 
     private static <T> List<T> listOf(List<T> seeded) {

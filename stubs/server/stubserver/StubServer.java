@@ -37,7 +37,8 @@ public final class StubServer {
             TalentMarketRoutes::register,
             ShopRoutes::register,
             ZhiKuRoutes::register,
-            ResumeRoutes::register);
+            ResumeRoutes::register,
+            TalkRoutes::register);
 
     public static final String PREFIX = "/hlqh/";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -112,24 +113,10 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath(); // decoded: "%20" arrives as a space
-            Handler handler = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
-            if (handler == null && path.startsWith(PREFIX + "files/")) { // an uploaded picture
-                State files = this.state;
-                byte[] file;
-                synchronized (files) {
-                    file = files.files.get(path.substring(PREFIX.length() + "files/".length()));
-                }
-                if (file != null) {
-                    ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-                    ex.sendResponseHeaders(200, file.length);
-                    try (OutputStream os = ex.getResponseBody()) {
-                        os.write(file);
-                    }
-                    return;
-                }
-                send(ex, 404, "text/plain", "no picture \"" + path + "\"\n");
-                return;
+            if (!path.startsWith(PREFIX) && ObjectStore.serve(ex, this.state)) {
+                return; // outside /hlqh/: the object store's PutObject, or a stored object
             }
+            Handler handler = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
             if (handler == null) {
                 System.err.println("stubserver: 404 " + ex.getRequestMethod() + " \"" + path + "\"");
                 send(ex, 404, "text/plain", "no route for \"" + path + "\"\n");

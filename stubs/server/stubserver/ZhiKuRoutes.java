@@ -45,7 +45,7 @@ final class ZhiKuRoutes {
             s.descripe = req.param("descripe");
             if (file != null && file.data.length > 0) {
                 s.url = "speciality/" + State.newId() + ".jpg";
-                state.files.put(s.url, file.data);
+                state.objects.put(s.url, file.data);
             }
             return null;
         });
@@ -102,7 +102,7 @@ final class ZhiKuRoutes {
             e.categoryId = category.id;
             e.dayNum = dayNum;
             e.picture = "elites/" + e.id + ".jpg";
-            state.files.put(e.picture, file.data);
+            state.objects.put(e.picture, file.data);
             e.creDate = State.now();
             e.status = "1";
             state.elites.add(e);

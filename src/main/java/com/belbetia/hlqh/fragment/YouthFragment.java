@@ -11,6 +11,7 @@ import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.activity.integralstore.QHBActivity;
 import com.belbetia.hlqh.activity.personcenter.PersonActivity;
 import com.belbetia.hlqh.activity.talentmarket.TalentMarketListActivity;
+import com.belbetia.hlqh.activity.talks.TalkListActivity;
 import com.belbetia.hlqh.common.Constants;
 
 /**
@@ -26,6 +27,7 @@ public class YouthFragment extends BaseFragment implements View.OnClickListener 
         view.findViewById(R.id.tv_person_center).setOnClickListener(this);
         view.findViewById(R.id.tv_talent_market).setOnClickListener(this);
         view.findViewById(R.id.tv_integral_shop).setOnClickListener(this);
+        view.findViewById(R.id.tv_talks).setOnClickListener(this);
         return view;
     }
 
@@ -47,6 +49,9 @@ public class YouthFragment extends BaseFragment implements View.OnClickListener 
                 intent.putExtra(Constants.LOGIN_NAME, getArguments().getString(Constants.LOGIN_NAME));
                 intent.putExtra(Constants.PHONE, getArguments().getString(Constants.PHONE));
                 startActivity(intent);
+                break;
+            case R.id.tv_talks:
+                startActivity(new Intent(getActivity(), TalkListActivity.class));
                 break;
         }
     }

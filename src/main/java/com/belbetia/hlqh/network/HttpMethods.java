@@ -65,7 +65,14 @@ public class HttpMethods {
      * hlqh; the system property hlqh.base.url points it at another server
      */
     public static final String HLQH_BASE_URL = System.getProperty("hlqh.base.url", "http://203.0.113.10:9093/hlqh/");
-    /** Where the pictures the app shows are kept; a setting like HLQH_BASE_URL. */
+    /**
+     * the object store (OSS) endpoint; the system property hlqh.oss.endpoint points it at another store
+     */
+    public static final String OSS_ENDPOINT = System.getProperty("hlqh.oss.endpoint", "http://oss-cn-shanghai.aliyuncs.com");
+    /**
+     * where the stored pictures (avatars, post pictures) are read from; the system property hlqh.files.url
+     * points it at another store
+     */
     public static final String FILES_URL = System.getProperty("hlqh.files.url", "http://files.example/");
     /**
      * 阿里云oss 图片地址
