@@ -282,7 +282,7 @@ public class PersonalInformationActivityTest extends AppTest {
         crop(info);
         String first = SERVER.state().resume("u10002").photoUrl;
         assertTrue(first.startsWith("photo/u10002/"));
-        assertTrue(SERVER.state().pictures.get(first).length > 0);
+        assertTrue(SERVER.state().objects.get(first).length > 0);
 
         choose(info, R.id.tv_camera);
         Intent camera = shadowOf(info).getNextStartedActivity();

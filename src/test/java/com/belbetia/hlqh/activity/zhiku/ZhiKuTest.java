@@ -168,7 +168,7 @@ public class ZhiKuTest extends AppTest {
         assertEquals("[高速电路, 电路设计]", rowTexts(list, 2).toString());
         State.Speciality saved = SERVER.state().specialities.get(SERVER.state().specialities.size() - 1);
         assertEquals("s121", saved.categoryId);
-        assertNotNull(SERVER.state().files.get(saved.url));
+        assertNotNull(SERVER.state().objects.get(saved.url));
     }
 
     @Test
