@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belbetia.hlqh.R;
+import com.belbetia.hlqh.network.HttpMethods;
 import com.belbetia.hlqh.common.CommonViewHolder;
 import com.belbetia.hlqh.listener.MyItemClickPositionListener;
 import com.belbetia.hlqh.response.GoodsListResponse;
@@ -90,9 +91,9 @@ public class ListViewAdapter extends BaseAdapter {
 
 
         ImageView iv_content = holder.getIv(R.id.iv_content);
-        // The image path from the item is appended to a fixed base; a failed load shows
+        // The image path from the item is appended to the pictures' base address; a failed load shows
         // ic_default.
-        Glide.with(context).load("http://files.example/" + listBean.getGoodsImg())
+        Glide.with(context).load(HttpMethods.FILES_URL + listBean.getGoodsImg())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.mipmap.ic_default)
                 .into(iv_content);

@@ -128,8 +128,8 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
         // watcher.
         tv_all_price.setText("" + goodsPrice);
         String goodsImg = getIntent().getStringExtra("goodsImg");
-        String url = "http://files.example/";
-        // The goodsImg name is appended to a fixed base address. When the name is empty, the
+        String url = HttpMethods.FILES_URL;
+        // The goodsImg name is appended to the pictures' base address. When the name is empty, the
         // default mipmap is shown instead.
         final String goodsImgUrl = url + goodsImg;
         goodsMaxCount = getIntent().getIntExtra("goodsMaxCount", 0);

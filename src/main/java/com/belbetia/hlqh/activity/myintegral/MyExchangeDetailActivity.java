@@ -61,7 +61,7 @@ public class MyExchangeDetailActivity extends BaseActivity {
 		String goodsImg = getIntent().getStringExtra("goodsImg");
 		// The URL is built before the emptiness check but used only when goodsImg is non-empty; a
 		// missing extra makes goodsImg null, which takes the default branch.
-		String goodsImgUrl = "http://files.example/"+goodsImg;
+		String goodsImgUrl = HttpMethods.FILES_URL+goodsImg;
 		if (!TextUtils.isEmpty(goodsImg)) {
 			icon.setImageURI(Uri.parse(goodsImgUrl));
 		}else {

@@ -391,11 +391,11 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         et_work_company.setText(TextUtils.isEmpty(workCompany) ? "" : workCompany);
         et_work_position.setText(TextUtils.isEmpty(workPost) ? "" : workPost);
 
-        Log.d("fan", "头像: http://files.example/" + photoUrl);
+        Log.d("fan", "头像: " + HttpMethods.FILES_URL + photoUrl);
 
-        // The stored photo path is appended to a fixed base address and handed to the image view
-        // to load.
-        iv_head.setImageURI(Uri.parse("http://files.example/" + photoUrl));
+        // The stored photo path is appended to the pictures' base address and handed to the image
+        // view to load.
+        iv_head.setImageURI(Uri.parse(HttpMethods.FILES_URL + photoUrl));
 
         tv_test.setText(birthday);
 

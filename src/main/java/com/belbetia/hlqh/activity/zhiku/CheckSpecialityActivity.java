@@ -134,7 +134,7 @@ public class CheckSpecialityActivity extends BaseActivity {
                     } else {
                         url = data.getUrl();
                     }
-                    // The cleaned url is combined with a fixed host and image-style query, then
+                    // The cleaned url is combined with the pictures' base address and an image-style query, then
                     // used for both the thumbnail and the full-size viewer.
                     String uriString = HttpMethods.FILES_URL + url + "?x-oss-process=style/600";
                     icon.setImageURI(uriString);

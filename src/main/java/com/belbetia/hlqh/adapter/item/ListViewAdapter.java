@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belbetia.hlqh.R;
+import com.belbetia.hlqh.network.HttpMethods;
 import com.belbetia.hlqh.common.CommonViewHolder;
 import com.belbetia.hlqh.listener.MyItemClickPositionListener;
 import com.belbetia.hlqh.response.GoodsListResponse;
@@ -74,7 +75,7 @@ public class ListViewAdapter extends BaseAdapter {
         });
         SimpleDraweeView icon = (SimpleDraweeView) holder.getView(R.id.icon);
         // The stored image value is a relative path appended to the file host.
-        icon.setImageURI("http://files.example/" + listBean.getGoodsImg());
+        icon.setImageURI(HttpMethods.FILES_URL + listBean.getGoodsImg());
         // Stock count is shown as "库存 N件", e.g. 12 gives "库存 12件".
         holder.getTv(R.id.tv_time).setText("库存 "+listBean.getGoodsCount()+"件");
         return holder.convertView;

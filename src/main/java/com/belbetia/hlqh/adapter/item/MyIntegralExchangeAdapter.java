@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belbetia.hlqh.R;
+import com.belbetia.hlqh.network.HttpMethods;
 import com.belbetia.hlqh.listener.MyItemClickListener;
 import com.belbetia.hlqh.listener.MyItemClickPositionListener;
 import com.belbetia.hlqh.response.MyExchangeResponse;
@@ -71,7 +72,7 @@ public class MyIntegralExchangeAdapter extends RecyclerView.Adapter<RecyclerView
             ((ViewHolder) holder).tv_count.setText("数量:"+listBean.getTransCount());
             //商品图片
             Glide.with(context)
-                    .load("http://files.example/" + listBean.getGoodsImg())
+                    .load(HttpMethods.FILES_URL + listBean.getGoodsImg())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.ic_default)
                     .into(((ViewHolder) holder).iv_content);
