@@ -68,7 +68,6 @@ final class UserRoutes {
         });
 
         // ModifyPhoneActivity sends userId and mobile WITHOUT session headers, so no login check.
-        // (HttpMethods calls networkService.saveMobile, which NetworkService does not declare yet.)
         server.route("f/user/user/saveMobile", req -> {
             State.User u = state.userById(req.require("userId"));
             if (u == null) throw new Fail("No such user");
