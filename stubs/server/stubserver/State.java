@@ -15,8 +15,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class State {
@@ -75,6 +77,18 @@ public final class State {
         public int actualReward;
     }
 
+    /** A company article; content is HTML, its pictures' src paths start at the server root. */
+    public static final class Article {
+        public String id, companyId, title, createDate, content; // createDate "yyyy-MM-dd HH:mm:ss"
+        public Picture picture; // the article's picture, or null
+    }
+
+    /** A picture the server draws: a plain PNG of this size and colour ("RRGGBB"). */
+    public static final class Picture {
+        public int width, height;
+        public String color;
+    }
+
     /** The shape of seed.json. */
     private static final class Seed {
         List<User> users;
@@ -84,6 +98,8 @@ public final class State {
         List<PushMessage> pushMessages;
         List<TalentTask> talentTasks;
         List<TalentGrab> talentGrabs;
+        List<Article> articles;
+        Map<String, List<String>> articleReads; // userId -> ids of the articles read
     }
 
     public final List<User> users;
@@ -93,6 +109,8 @@ public final class State {
     public final List<PushMessage> pushMessages;
     public final List<TalentTask> talentTasks;
     public final List<TalentGrab> talentGrabs;
+    public final List<Article> articles;
+    public final Map<String, Set<String>> articleReads = new HashMap<>(); // userId -> article ids
     private final Map<String, String> sessions = new HashMap<>();              // sessionId -> userId
     private final Map<String, List<LedgerEntry>> ledgers = new HashMap<>();    // userId -> entries
 
@@ -117,6 +135,11 @@ public final class State {
         pushMessages = new ArrayList<>(s.pushMessages);
         talentTasks = new ArrayList<>(s.talentTasks);
         talentGrabs = new ArrayList<>(s.talentGrabs);
+        if (s.articles == null || s.articleReads == null) throw new IllegalArgumentException("seed is missing articles");
+        articles = new ArrayList<>(s.articles);
+        for (Map.Entry<String, List<String>> e : s.articleReads.entrySet()) {
+            articleReads.put(e.getKey(), new HashSet<>(e.getValue()));
+        }
     }
 
     /** A fresh state from stubserver/seed.json on the class path. */
@@ -212,6 +235,31 @@ public final class State {
         for (TalentGrab g : talentGrabs) if (g.userId.equals(userId)) list.add(g);
         Collections.sort(list, (a, b) -> b.createDate.compareTo(a.createDate));
         return list;
+    }
+
+    // ---- company articles ----
+
+    /** The articles of the company, newest first. */
+    public synchronized List<Article> articlesNewestFirst(String companyId) {
+        List<Article> list = new ArrayList<>();
+        for (Article a : articles) if (a.companyId.equals(companyId)) list.add(a);
+        Collections.sort(list, (a, b) -> {
+            int c = b.createDate.compareTo(a.createDate);
+            return c != 0 ? c : b.id.compareTo(a.id);
+        });
+        return list;
+    }
+
+    public synchronized Article article(String id) {
+        for (Article a : articles) if (a.id.equals(id)) return a;
+        return null;
+    }
+
+    /** The ids of the articles the user has read (the live set). */
+    public synchronized Set<String> articlesRead(String userId) {
+        Set<String> set = articleReads.get(userId);
+        if (set == null) articleReads.put(userId, set = new HashSet<>());
+        return set;
     }
 
     // ---- coin ledger ----

@@ -30,11 +30,23 @@ public final class StubServer {
         Object handle(Request req) throws Exception;
     }
 
+    /** A handler's answer sent as it is (a picture, say) instead of the JSON envelope. */
+    public static final class Bytes {
+        final String contentType;
+        final byte[] data;
+
+        public Bytes(String contentType, byte[] data) {
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
     /** Every feature area registers its routes here. Add new route classes to this list. */
     private static final List<Consumer<StubServer>> FEATURES = Arrays.<Consumer<StubServer>>asList(
             UserRoutes::register,
             ScoreRoutes::register,
-            TalentMarketRoutes::register);
+            TalentMarketRoutes::register,
+            ArticleRoutes::register);
 
     public static final String PREFIX = "/hlqh/";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -117,9 +129,11 @@ public final class StubServer {
             }
             JsonObject out = new JsonObject();
             State state = this.state;
+            Bytes bytes = null;
             synchronized (state) { // one request at a time against the state
                 try {
                     Object data = handler.handle(new Request(ex, state));
+                    if (data instanceof Bytes) bytes = (Bytes) data;
                     out.addProperty("status", "200");
                     out.addProperty("message", "success");
                     out.addProperty("code", "SUCCESS");
@@ -130,7 +144,11 @@ public final class StubServer {
                     out.addProperty("code", f.code());
                 }
             }
-            send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(out));
+            if (bytes != null) {
+                send(ex, 200, bytes.contentType, bytes.data);
+            } else {
+                send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(out));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", "stub server error: " + e + "\n");
@@ -140,7 +158,10 @@ public final class StubServer {
     }
 
     private static void send(HttpExchange ex, int httpStatus, String contentType, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, httpStatus, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int httpStatus, String contentType, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(httpStatus, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -45,15 +45,29 @@ public class ArticleListResponse {
         }
 
         /**
-         * One article row: its id and read flag ("1" once read).
+         * One article row: its id, title, date and read flag ("1" once read).
          */
         public static class ListBean {
 
             private String id;
+            private String title;
+            private String createDate;
             private String isReaded;
 
             public String getId() {
                 return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getCreateDate() {
+                return createDate;
+            }
+
+            public String getIsReaded() {
+                return isReaded;
             }
 
             public void setIsReaded(String isReaded) {
