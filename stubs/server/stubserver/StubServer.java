@@ -30,6 +30,17 @@ public final class StubServer {
         Object handle(Request req) throws Exception;
     }
 
+    /** A handler's answer sent as it is (a picture, say) instead of the JSON envelope. */
+    public static final class Bytes {
+        final String contentType;
+        final byte[] data;
+
+        public Bytes(String contentType, byte[] data) {
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
     /** Every feature area registers its routes here. Add new route classes to this list. */
     private static final List<Consumer<StubServer>> FEATURES = Arrays.<Consumer<StubServer>>asList(
             UserRoutes::register,
@@ -38,7 +49,8 @@ public final class StubServer {
             ShopRoutes::register,
             ZhiKuRoutes::register,
             ResumeRoutes::register,
-            TalkRoutes::register);
+            TalkRoutes::register,
+            ArticleRoutes::register);
 
     public static final String PREFIX = "/hlqh/";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -124,9 +136,11 @@ public final class StubServer {
             }
             JsonObject out = new JsonObject();
             State state = this.state;
+            Bytes bytes = null;
             synchronized (state) { // one request at a time against the state
                 try {
                     Object data = handler.handle(new Request(ex, state));
+                    if (data instanceof Bytes) bytes = (Bytes) data;
                     out.addProperty("status", "200");
                     out.addProperty("message", "success");
                     out.addProperty("code", "SUCCESS");
@@ -137,7 +151,11 @@ public final class StubServer {
                     out.addProperty("code", f.code());
                 }
             }
-            send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(out));
+            if (bytes != null) {
+                send(ex, 200, bytes.contentType, bytes.data);
+            } else {
+                send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(out));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", "stub server error: " + e + "\n");
@@ -147,7 +165,10 @@ public final class StubServer {
     }
 
     private static void send(HttpExchange ex, int httpStatus, String contentType, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, httpStatus, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int httpStatus, String contentType, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(httpStatus, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
