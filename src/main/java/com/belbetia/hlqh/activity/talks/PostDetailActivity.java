@@ -5,9 +5,9 @@
  * header, the other loads the first comment page. The fields list, pageNo and lastPage are shared
  * by the paging subscriber, the scroll listener that asks for later pages, and sendContent, which
  * puts locally built comments at the top. Tapping a comment row stores its id, author, text and
- * time and sets flag to 0; tapping the collapsed bar sets flag to 1, and sendContent and
- * postComment read these later. Praise and collect clicks flip local state and icons first and
- * then send their request.
+ * time and sets flag to 0; tapping the collapsed bar sets flag to 1 and clears the id, and
+ * sendContent and postComment read these later. Praise and collect clicks flip local state and
+ * icons first and then send their request.
  */
 package com.belbetia.hlqh.activity.talks;
 
@@ -104,7 +104,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      */
     private boolean isCollected;
     /**
-     * Seeded from the "praiseCount" intent extra and moved up or down by one on each praise click.
+     * Seeded from the "praiseCount" intent extra, set to the server's count by the detail response
+     * and moved up or down by one on each praise click.
      */
     private int praiseCount;
     private LinearLayout ll_content;
@@ -115,8 +116,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      */
     private View rl_et_input;
     /**
-     * Id of the comment being replied to, sent as repliesId by postComment; it keeps the last
-     * tapped row's id.
+     * Id of the comment being replied to, sent as repliesId by postComment; a tap on the collapsed
+     * bar clears it for a plain comment.
      */
     private String id0 = "";
     /**
@@ -351,6 +352,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     tv_content.setText(dataBean.getContext());
                     // The header count comes from the server's upvote count, while later clicks
                     // adjust praiseCount.
+                    praiseCount = dataBean.getUpvoteCount();
                     tv_praise_count.setText("" + dataBean.getUpvoteCount());
                     tv_name.setText(dataBean.getUserName());
                     // Avatar URI is the server photo path appended to the pictures base address (HttpMethods.FILES_URL).
@@ -494,8 +496,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.tv_content1: //输入框点击事件
-                // Marks a plain comment, then opens the input area just as a row tap does.
+                // Marks a plain comment, with no repliesId, then opens the input area as a row tap does.
                 flag = 1;
+                id0 = "";
                 Log.d("fan", "onClick() returned: 输入框点击事件");
                 rl_et_input.setVisibility(View.VISIBLE);
                 ll_content.setVisibility(View.GONE);

@@ -15,12 +15,12 @@ import com.belbetia.hlqh.R;
 import com.zzti.fengyongge.imagepicker.PhotoSelectorActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import stubserver.State;
 
@@ -35,36 +35,29 @@ public class PostTest extends AppTest {
 
     /** Picks the one picture in the device's pictures folder through the picker; returns its copy's path. */
     private static String pick(PostActivity post) throws Exception {
+        return pick(post, 1).get(0);
+    }
+
+    /** Puts count pictures into the device's pictures folder and picks them all; returns their copies' paths. */
+    private static ArrayList<String> pick(PostActivity post, int count) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "a.png"))) {
-            out.write(PICTURE);
+        for (int i = 0; i < count; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, i + ".png"))) {
+                out.write(PICTURE);
+            }
         }
         GridView grid = (GridView) post.findViewById(R.id.my_goods_GV);
         grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.add_IB).performClick();
         Intent request = shadowOf(post).getNextStartedActivity();
         PhotoSelectorActivity selector = start(PhotoSelectorActivity.class, request);
-        CheckBox box = find(selector.getWindow().getDecorView(), CheckBox.class);
-        box.performClick();
-        for (String label : Arrays.asList("OK")) {
-            for (TextView v : all(selector.getWindow().getDecorView())) if (label.equals(v.getText().toString())) v.performClick();
-        }
+        for (View box : all(selector.getWindow().getDecorView())) if (box instanceof CheckBox) box.performClick();
+        for (TextView v : all(selector.getWindow().getDecorView())) if ("OK".equals(v.getText().toString())) v.performClick();
         Intent data = shadowOf(selector).getResultIntent();
         shadowOf(post).receiveResult(request, Activity.RESULT_OK, data);
         ArrayList<String> photos = data.getStringArrayListExtra("photos");
-        assertEquals(1, photos.size());
-        return photos.get(0);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        assertEquals(count, photos.size());
+        return photos;
     }
 
     private static ArrayList<TextView> all(View view) {
@@ -134,17 +127,26 @@ public class PostTest extends AppTest {
         assertEquals(12, SERVER.state().posts.size());
     }
 
+    /** Runs with native graphics, as the start command runs the app, since the upload shows the picture. */
     @Test
-    public void testUploadPutsThePictureIntoTheStore() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void testUploadPutsThePicturesIntoTheStore() throws Exception {
         TalkListActivity board = TalkBoardTest.board();
         click(board, R.id.iv_post);
         PostActivity post = next(board, PostActivity.class);
-        pick(post);
+        pick(post, 2);
         click(post, R.id.tv_upload);
+        await(() -> testUploads().size() == 2);
+        for (byte[] stored : testUploads()) assertArrayEquals(PICTURE, stored);
         TextView result = (TextView) post.findViewById(R.id.tv_upload_result);
-        await(() -> result.getText().length() > 0);
-        String text = result.getText().toString();
-        assertTrue(text, text.startsWith("上传成功 1/2：test/fqj/"));
-        assertArrayEquals(PICTURE, SERVER.state().objects.get(text.substring(text.indexOf("test/fqj/"))));
+        await(() -> result.getText().toString().startsWith("上传成功"));
+    }
+
+    private static ArrayList<byte[]> testUploads() {
+        ArrayList<byte[]> uploads = new ArrayList<>();
+        synchronized (SERVER.state()) {
+            for (String key : SERVER.state().objects.keySet()) if (key.startsWith("test/fqj/")) uploads.add(SERVER.state().objects.get(key));
+        }
+        return uploads;
     }
 }

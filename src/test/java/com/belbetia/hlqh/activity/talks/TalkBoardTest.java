@@ -177,13 +177,21 @@ public class TalkBoardTest extends AppTest {
         await(() -> stored("同意") != null);
         assertEquals("c14", stored("同意").repliesId);
 
-        // Reopened, the post lists both, the reply with the comment it answers.
+        // A plain comment after the reply answers nobody.
+        click(detail, R.id.tv_content1);
+        type(detail, R.id.et_content1, "再顶");
+        click(detail, R.id.tv_send);
+        await(() -> stored("再顶") != null);
+        assertEquals("", stored("再顶").repliesId);
+
+        // Reopened, the post lists all three, the reply with the comment it answers.
         detail.finish();
         PostDetailActivity again = start(PostDetailActivity.class, detail.getIntent());
         await(() -> comments(again).getCount() == 10);
-        assertEquals("同意", row(again, 0, R.id.tv_content1));
-        assertEquals("赵新人:回复一下", row(again, 0, R.id.tv_content));
-        assertEquals("好帖", row(again, 1, R.id.tv_content1));
+        assertEquals("再顶", row(again, 0, R.id.tv_content1));
+        assertEquals("同意", row(again, 1, R.id.tv_content1));
+        assertEquals("赵新人:回复一下", row(again, 1, R.id.tv_content));
+        assertEquals("好帖", row(again, 2, R.id.tv_content1));
     }
 
     @Test
@@ -232,6 +240,19 @@ public class TalkBoardTest extends AppTest {
         SuperRecyclerView list = (SuperRecyclerView) mine.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(texts(mine).contains("帖子标题 12"));
+
+        // Opened from my collections, a like moves the server's count.
+        RecyclerView rv = list.getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        rv.getChildAt(0).performClick();
+        PostDetailActivity fromMine = next(mine, PostDetailActivity.class);
+        TextView count2 = (TextView) fromMine.findViewById(R.id.tv_praise_count);
+        await(() -> "2".equals(count2.getText().toString()));
+        Thread.sleep(1100);
+        fromMine.findViewById(R.id.iv_praise_status).performClick();
+        assertEquals("3", count2.getText().toString());
 
         collect.performClick();
         assertEquals(R.mipmap.focus, icon(collect));
