@@ -37,8 +37,8 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the item root's layout params from XML are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_ranking, null);
+        // Inflated against the list, so the item root's layout params from XML (full width) apply.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_ranking, parent, false);
         return new ViewHolder(view);
     }
 

@@ -16,6 +16,7 @@ import com.belbetia.hlqh.activity.base.MainActivity;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -287,6 +288,7 @@ public class ZhiKuTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rankingListsTheCompanyInOrderAndMarksTheUser() throws Exception {
         ZhiKuActivity zhiku = openZhiKu("10002", "pass10002");
         click(zhiku, R.id.tv_ranking);
@@ -298,5 +300,19 @@ public class ZhiKuTest extends AppTest {
         int blue = ranking.getResources().getColor(R.color.blue);
         assertEquals(blue, ((TextView) row(list, 1).findViewById(R.id.tv_name)).getCurrentTextColor());
         assertFalse(blue == ((TextView) row(list, 0).findViewById(R.id.tv_name)).getCurrentTextColor());
+
+        // Each row spans the list, its columns apart and on one line each.
+        for (int i = 0; i < 3; i++) {
+            View row = row(list, i);
+            assertEquals(list.getWidth(), row.getWidth());
+            int right = 0;
+            for (int id : new int[]{R.id.tv_ranking, R.id.tv_name, R.id.tv_worker_num, R.id.tv_rest_day}) {
+                TextView column = (TextView) row.findViewById(id);
+                assertEquals(1, column.getLineCount());
+                assertTrue(column.getLeft() >= right);
+                assertTrue(column.getPaint().measureText(column.getText().toString()) <= column.getWidth());
+                right = column.getRight();
+            }
+        }
     }
 }
