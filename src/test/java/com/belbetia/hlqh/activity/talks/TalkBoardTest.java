@@ -54,10 +54,15 @@ public class TalkBoardTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
         });
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list, 800);
         return list;
+    }
+
+    /** Lays the list out 480 wide and height high, so that its rows are children. */
+    static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
     }
 
     static String uri(View row, int id) {
@@ -243,9 +248,7 @@ public class TalkBoardTest extends AppTest {
 
         // Opened from my collections, a like moves the server's count.
         RecyclerView rv = list.getRecyclerView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
+        layOut(rv, 800);
         rv.getChildAt(0).performClick();
         PostDetailActivity fromMine = next(mine, PostDetailActivity.class);
         TextView count2 = (TextView) fromMine.findViewById(R.id.tv_praise_count);
@@ -270,9 +273,7 @@ public class TalkBoardTest extends AppTest {
 
         click(mine, R.id.tv_right);
         RecyclerView rv = list.getRecyclerView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 2000);
+        layOut(rv, 2000);
         rv.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         rv.getChildAt(1).findViewById(R.id.iv_delete).performClick();
         click(mine, R.id.tv_right);
