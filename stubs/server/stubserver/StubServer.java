@@ -115,6 +115,11 @@ public final class StubServer {
         }
     }
 
+    /** Replaces a route's handler, so that a test can make a request fail; reset() brings it back. */
+    public void replace(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
     /** Small helper for building data objects: obj("id", 1, "name", "x") keeps insertion order. */
     public static Map<String, Object> obj(Object... keyValues) {
         Map<String, Object> m = new LinkedHashMap<>();
