@@ -115,9 +115,9 @@ public final class StubServer {
         }
     }
 
-    /** Replaces a route's handler, so that a test can make a request fail; reset() brings it back. */
-    public void replace(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Replaces a route's handler, so that a test can make a request fail, and returns the old one. */
+    public Handler replace(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     /** Small helper for building data objects: obj("id", 1, "name", "x") keeps insertion order. */

@@ -243,8 +243,10 @@ public class MyTalkListActivity extends BaseActivity {
 				// The mode and label switch on every tap, whether or not anything was deleted.
 				isModify = !isModify;
 				tv_right.setText(isModify ? "删除" : "完成");
-				// A single notify covers both the isShow flips and any removals.
-				adapter.notifyDataSetChanged();
+				// A single notify covers both the isShow flips and any removals; there is no
+				// adapter before the first page has arrived.
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -262,7 +264,7 @@ public class MyTalkListActivity extends BaseActivity {
 		sessionMap.put("session_id", session_id);
 
 		Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {
-			// Completion and errors are not handled, so a failed call shows the user nothing.
+			// Completion is not handled; a failed call shows its error.
 			@Override
 			public void onCompleted() {
 
@@ -270,7 +272,7 @@ public class MyTalkListActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable e) {
-
+				Util.onErrorToast(MyTalkListActivity.this, e);
 			}
 
 			@Override

@@ -341,6 +341,8 @@ public class PostActivity extends BaseActivity {
     }
 
     private void uploadImage(final List<UploadGoodsBean> multi_uploadGoodslist) {
+        // 每次发布重新计数，重试时不算上次成功的图片
+        number = 0;
         int i1 = 0;
         if (img_uri.get(img_uri.size() - 1) != null) {
             i1 = img_uri.size();
@@ -537,6 +539,7 @@ public class PostActivity extends BaseActivity {
                     public void onClick(View v) {
                         is_addNull = true;
                         String img_url = img_uri.remove(position).getUrl();
+                        single_photos.remove(position);
                         for (int i = 0; i < img_uri.size(); i++) {
                             if (img_uri.get(i) == null) {
                                 is_addNull = false;

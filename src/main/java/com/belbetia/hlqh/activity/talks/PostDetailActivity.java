@@ -338,13 +338,10 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onNext(final PostDetailResponse postDetailBean) {
-                // A NOT_LOGGED_IN code shows the server message; the status check below runs as
-                // well.
+                // A NOT_LOGGED_IN code shows the server message once.
                 if ("NOT_LOGGED_IN".equals(postDetailBean.getCode())) {//未登录
                     Toast.makeText(PostDetailActivity.this, postDetailBean.getMessage(), Toast.LENGTH_SHORT).show();
-                }
-
-                if ("200".equals(postDetailBean.getStatus())) {
+                } else if ("200".equals(postDetailBean.getStatus())) {
                     PostDetailResponse.DataBean dataBean = postDetailBean.getData();
                     tv_name.setText(dataBean.getUserName());
                     tv_time.setText(Util.getFormatTime5(dataBean.getCreateTime()));
@@ -430,9 +427,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         lv_comment.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Loads the next page only when the bottom row is visible, scrolling has stopped
-                // and the last page has not been reached.
-                if (isLastShown && scrollState == SCROLL_STATE_IDLE && !lastPage) {
+                // Loads the next page only when the bottom row is visible, scrolling has stopped,
+                // the last page has not been reached and no page request (its footer) is running.
+                if (isLastShown && scrollState == SCROLL_STATE_IDLE && !lastPage && lv_comment.getFooterViewsCount() == 0) {
                     getCommentList(id, user_id, session_id);
                 }
             }
@@ -550,8 +547,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Builds a local comment with the stored user name and the current time, puts it at the top of
-     * the list, then sends the request, shows a success toast, clears both text fields and closes
-     * the input area if it is still open.
+     * the list, then sends the request, clears both text fields and closes the input area if it is
+     * still open.
      */
     private void sendContent(String content, int status, String user_id, String session_id) {
         long time = System.currentTimeMillis();
@@ -578,10 +575,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         } else {
             adapter.notifyDataSetChanged();
         }
-        // The toast and cleanup run right after the request is sent, without waiting for its
-        // result.
-        postComment(content, status, user_id, session_id);
-        Toast.makeText(this, "评论成功", Toast.LENGTH_SHORT).show();
+        // The cleanup runs right after the request is sent; the toast waits for its result.
+        postComment(listBean, content, status, user_id, session_id);
         et_content1.setText("");
         tv_content1.setText("");
         // Only still visible on the tv_post path; tv_send has already hidden it.
@@ -594,11 +589,10 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Saves a comment or reply for the post id from the intent, with id0 as repliesId. The
-     * subscriber's callbacks are empty, so the local item stays in the list whatever the server
-     * answers.
+     * Saves a comment or reply for the post id from the intent, with id0 as repliesId. A saved one
+     * shows the success toast; a failed one takes the local item out of the list again.
      */
-    private void postComment(String content, int status, String user_id, String session_id) {
+    private void postComment(final PostBarCommentListResponse.DataBean.ListBean listBean, String content, int status, String user_id, String session_id) {
         String id = getIntent().getStringExtra("id");
         Map<String, String> options = new HashMap<>();
         Map<String, String> sessionMap = new HashMap<>();
@@ -615,10 +609,20 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
+                list.remove(listBean);
+                adapter.notifyDataSetChanged();
+                Util.onErrorToast(PostDetailActivity.this, e);
             }
 
             @Override
             public void onNext(BaseResponse baseResponse) {
+                if ("200".equals(baseResponse.getStatus())) {
+                    Toast.makeText(PostDetailActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    list.remove(listBean);
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(PostDetailActivity.this, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         };
         HttpMethods.getInstance().saveReplies(subscriber, options, sessionMap);

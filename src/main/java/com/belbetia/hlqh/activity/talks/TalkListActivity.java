@@ -109,7 +109,8 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
             public void onRefresh() {
                 // A refresh starts again from the first page.
                 pageNo = 1;
-                adapter.clearData();
+                if (adapter != null)
+                    adapter.clearData();
                 getTalkList1(user_id, session_id);
             }
 
@@ -165,7 +166,8 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
             }
 
             // Completion and error both call setPullLoadMoreCompleted, so the refresh or load-more
-            // indicator stops whichever way the request ends.
+            // indicator stops whichever way the request ends; an error steps pageNo back, so the
+            // next load-more asks for the failed page again.
             @Override
             public void onCompleted() {
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
@@ -174,6 +176,7 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable e) {
                 Log.d("fan", "e:" + e);
+                pageNo--;
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 Util.onErrorToast(TalkListActivity.this, e);
             }

@@ -63,6 +63,9 @@ public class MyTalkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (pictureList.size() > 0) {//带有图片
                 ((ViewHolder) holder).iv_content.setVisibility(View.GONE);
                 ((ViewHolder) holder).icon1.setImageURI(HttpMethods.FILES_URL + pictureList.get(0).getPictureUrl());
+            } else {//不带图片：重用的条目不留上一条的图片
+                ((ViewHolder) holder).iv_content.setVisibility(View.VISIBLE);
+                ((ViewHolder) holder).icon1.setImageURI((String) null);
             }
             ((ViewHolder) holder).tv_content.setText(context);
         }

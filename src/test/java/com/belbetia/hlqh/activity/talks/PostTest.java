@@ -127,6 +127,42 @@ public class PostTest extends AppTest {
         assertEquals(12, SERVER.state().posts.size());
     }
 
+    @Test
+    public void aRetryPostsOnlyOnceAllItsOwnPicturesAreUp() throws Exception {
+        TalkListActivity board = TalkBoardTest.board();
+        click(board, R.id.iv_post);
+        PostActivity post = next(board, PostActivity.class);
+        ArrayList<String> copies = pick(post, 2);
+        assertTrue(new File(copies.get(1)).delete());
+        type(post, R.id.et_title, "重试");
+        type(post, R.id.et_content, "第二张图没了");
+        click(post, R.id.tv_right);
+        assertEquals("第1张图上传失败，请重试", awaitToast());
+        await(() -> uploads("postbar/") == 1);
+
+        // The first picture goes up again, the second fails again: still nothing is posted.
+        click(post, R.id.tv_right);
+        assertEquals("第1张图上传失败，请重试", awaitToast());
+        await(() -> uploads("postbar/") == 2);
+        Thread.sleep(500);
+        assertEquals(12, SERVER.state().posts.size());
+
+        try (FileOutputStream out = new FileOutputStream(copies.get(1))) {
+            out.write(PICTURE);
+        }
+        click(post, R.id.tv_right);
+        assertEquals("发布成功，请等待审核", awaitToast());
+        assertEquals(2, newest().pictures.size());
+    }
+
+    private static int uploads(String prefix) {
+        synchronized (SERVER.state()) {
+            int count = 0;
+            for (String key : SERVER.state().objects.keySet()) if (key.startsWith(prefix)) count++;
+            return count;
+        }
+    }
+
     /** Runs with native graphics, as the start command runs the app, since the upload shows the picture. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -15,18 +15,25 @@ import android.widget.TextView;
 import com.belbetia.hlqh.AppTest;
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.activity.base.MainActivity;
+import com.belbetia.hlqh.adapter.item.MyTalkAdapter;
+import com.belbetia.hlqh.response.TalkListResponse;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.State;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +112,48 @@ public class TalkBoardTest extends AppTest {
         assertTrue(texts(board).contains("新帖子"));
     }
 
+    static final StubServer.Handler DOWN = req -> {
+        throw new IllegalStateException("down");
+    };
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndARefreshBeforeAnyPageLoadsIt() throws Exception {
+        String path = "f/postbar/postbar/list";
+        StubServer.Handler real = SERVER.replace(path, DOWN);
+        TalkListActivity board = board();
+        assertEquals("网络异常", awaitToast());
+        Field f = PullLoadMoreRecyclerView.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        PullLoadMoreRecyclerView.PullLoadMoreListener pull =
+                (PullLoadMoreRecyclerView.PullLoadMoreListener) f.get(board.findViewById(R.id.pullLoadMoreRecyclerView));
+        SERVER.replace(path, real);
+        pull.onRefresh();
+        rows(board, 10);
+
+        // Page 2 fails, and the next load-more asks for page 2 again.
+        SERVER.replace(path, DOWN);
+        ShadowToast.reset();
+        pull.onLoadMore();
+        assertEquals("网络异常", awaitToast());
+        SERVER.replace(path, real);
+        pull.onLoadMore();
+        rows(board, 12);
+    }
+
+    @Test
+    public void aRowWithoutPicturesShowsNoneOfTheRecycledRowsPicture() {
+        Gson gson = new Gson();
+        List<TalkListResponse.DataBean.ListBean> posts = Arrays.asList(
+                gson.fromJson("{\"pictureList\":[{\"pictureUrl\":\"a.png\"}]}", TalkListResponse.DataBean.ListBean.class),
+                gson.fromJson("{\"pictureList\":[]}", TalkListResponse.DataBean.ListBean.class));
+        MyTalkAdapter adapter = new MyTalkAdapter(RuntimeEnvironment.getApplication(), posts, null);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new RecyclerView(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_content).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_content).getVisibility());
+    }
+
     /** Opens the board's first post (p12, by 赵新人... newest) and waits for its comments. */
     static PostDetailActivity openFirst(TalkListActivity board) throws Exception {
         RecyclerView list = rows(board, 10);
@@ -167,7 +216,7 @@ public class TalkBoardTest extends AppTest {
         click(detail, R.id.tv_content1);
         type(detail, R.id.et_content1, "好帖");
         click(detail, R.id.tv_send);
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论成功", awaitToast());
         assertEquals("好帖", row(detail, 0, R.id.tv_content1));
         await(() -> stored("好帖") != null);
         assertEquals("", stored("好帖").repliesId);
@@ -197,6 +246,18 @@ public class TalkBoardTest extends AppTest {
         assertEquals("同意", row(again, 1, R.id.tv_content1));
         assertEquals("赵新人:回复一下", row(again, 1, R.id.tv_content));
         assertEquals("好帖", row(again, 2, R.id.tv_content1));
+    }
+
+    @Test
+    public void aCommentThatIsNotSavedLeavesTheListAndSaysSo() throws Exception {
+        PostDetailActivity detail = openFirst(board());
+        SERVER.replace("f/postbar/postbar/saveReplies", DOWN);
+        click(detail, R.id.tv_content1);
+        type(detail, R.id.et_content1, "存不上");
+        click(detail, R.id.tv_send);
+        assertEquals("网络异常", awaitToast());
+        assertEquals(10, comments(detail).getCount());
+        assertEquals("回复一下", row(detail, 0, R.id.tv_content1));
     }
 
     @Test
@@ -285,5 +346,16 @@ public class TalkBoardTest extends AppTest {
             }
             assertEquals(10, SERVER.state().posts.size());
         }
+    }
+
+    @Test
+    public void theDeleteButtonBeforeMyPostsHaveArrivedSwitchesMode() throws Exception {
+        SERVER.replace("f/postbar/postbar/getMyUpPostBar", DOWN);
+        TalkListActivity board = board();
+        click(board, R.id.tv_my_post);
+        MyTalkListActivity mine = next(board, MyTalkListActivity.class);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(mine, R.id.tv_right);
+        assertEquals("完成", ((TextView) mine.findViewById(R.id.tv_right)).getText().toString());
     }
 }
