@@ -150,7 +150,7 @@ public class BaseApplication extends MultiDexApplication {
 
 
             // Runs when a notification with a custom action is tapped. msg.custom is expected to
-            // be JSON that maps onto PushBean.
+            // be JSON that maps onto PushBean; an empty or absent one leaves nothing to handle.
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
                 Log.e(TAG, "click");
@@ -160,6 +160,9 @@ public class BaseApplication extends MultiDexApplication {
                 //gson解析成bean
                 Gson gson = new Gson();
                 PushBean pushBean = gson.fromJson(custom, PushBean.class);
+                if (pushBean == null) {
+                    return;
+                }
                 pushBean.getMessageType();
 
                 // The branches compare messageType against known values. Calling equals on the

@@ -91,6 +91,21 @@ public class Util {
     }
 
     /**
+     * Compares two dotted versions part by part as numbers, a missing part counting as 0: "1.10"
+     * is newer than "1.9".
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * Whether network traffic is logged; on unless the system property hlqh.log is "false".
      */
     public static boolean isOpenLog() {

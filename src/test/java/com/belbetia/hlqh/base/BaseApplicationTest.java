@@ -39,5 +39,9 @@ public class BaseApplicationTest extends AppTest {
 
         PushAgent.getInstance(context).click(msg);
         assertEquals(0, shadowOf(manager).size());
+
+        // A message with no custom payload is tapped as well.
+        msg.custom = "";
+        PushAgent.getInstance(context).click(msg);
     }
 }

@@ -93,14 +93,14 @@ public class AdministratorsActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.d("fan", "e:" + e);
+                Util.onErrorToast(AdministratorsActivity.this, e);
             }
 
             @Override
             public void onNext(ProjectPushListResponse response) {
                 if ("NOT_LOGGED_IN".equals(response.getCode())) {
                     Toast.makeText(AdministratorsActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
-                }
-                if ("200".equals(response.getStatus())) {
+                } else if ("200".equals(response.getStatus())) {
                     list.addAll(response.getData().getList());
                     if (1 == pageNo) {
                         setAdapter(user_id, session_id);

@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onNext(VersionBean response) {
                 if("200".equals(response.getStatus())){
-                    if(response.getData().getParamValue().compareTo(Util.getVersion(LoginActivity.this))>0){
+                    if(Util.compareVersion(response.getData().getParamValue(), Util.getVersion(LoginActivity.this))>0){
                         String isForce = response.getData().getIsForce();
                         String url = response.getData().getUrl();
                         if("0".equals(isForce)){
@@ -243,9 +243,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.tv_phone:
+                // The number follows the colon of "电话:...", or is the whole text when it has none.
                 String[] split = tv_phone.getText().toString().split(":");
-                if (!TextUtils.isEmpty(split[1])){
-                    Intent dialIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + split[1]));
+                if (!TextUtils.isEmpty(split[split.length - 1])){
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + split[split.length - 1]));
                     startActivity(dialIntent);
                 }
                 break;

@@ -119,7 +119,9 @@ public class ArticleListActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable e) {
 				Log.d("fan", "e:" + e);
-
+				recyclerView.hideProgress();
+				recyclerView.hideMoreProgress();
+				Util.onErrorToast(ArticleListActivity.this, e);
 			}
 
 			@Override

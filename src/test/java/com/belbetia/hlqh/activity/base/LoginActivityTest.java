@@ -10,6 +10,7 @@ import com.belbetia.hlqh.common.Constants;
 import com.belbetia.hlqh.dialog.BaseDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +34,15 @@ public class LoginActivityTest extends AppTest {
         Thread.sleep(500);
         await(() -> true);
         assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void versionsCompareByTheirNumbers() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+        SERVER.state().version.paramValue = "1.10";
+        start(LoginActivity.class, null);
+        await(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
     }
 
     @Test
@@ -92,5 +102,14 @@ public class LoginActivityTest extends AppTest {
         Intent dial = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + phone.getText().toString().split(":")[1], dial.getData().toString());
+
+        // A number with no label dials as it is.
+        SERVER.state().support.phone = "4008001234";
+        LoginActivity again = start(LoginActivity.class, null);
+        click(again, R.id.tv_question_mark);
+        TextView bare = (TextView) again.findViewById(R.id.tv_phone);
+        await(() -> bare.isShown() && "4008001234".equals(bare.getText().toString()));
+        click(again, R.id.tv_phone);
+        assertEquals("tel:4008001234", shadowOf(again).getNextStartedActivity().getData().toString());
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belbetia.hlqh.AppTest;
@@ -96,6 +97,19 @@ public class ArticleTest extends AppTest {
         assertEquals(ArticleListActivity.RESULT_OK, shadowOf(articles).getResultCode());
         shadowOf(main).receiveResult(started.intent, shadowOf(articles).getResultCode(), shadowOf(articles).getResultIntent());
         await(() -> text(main, R.id.tv_unread_count).equals("9"));
+    }
+
+    @Test
+    public void aFailedFirstPageSaysSoAndStopsTheProgress() throws Exception {
+        SERVER.replace("f/article/articleCompany/list", req -> {
+            throw new IllegalStateException("down");
+        });
+        MainActivity main = mainWithCount("10");
+        click(main, R.id.ll_article);
+        ArticleListActivity articles = next(main, ArticleListActivity.class);
+        assertEquals("网络异常", awaitToast());
+        SuperRecyclerView list = (SuperRecyclerView) articles.findViewById(R.id.recyclerView);
+        assertEquals(View.GONE, list.getProgressView().getVisibility());
     }
 
     @Test
