@@ -114,6 +114,9 @@ public class MyTalentMarketListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        recyclerView.hideMoreProgress();
+                        recyclerView.setLoadingMore(false);
+                        Util.onErrorToast(MyTalentMarketListActivity.this, e);
                     }
 
                     @Override
@@ -146,9 +149,10 @@ public class MyTalentMarketListActivity extends BaseActivity {
                     }
                 };
         HttpMethods.getInstance().getMyTalentMarket(subscriber, options, sessionMap);
-        // Binds a new adapter over the current list as soon as the request is sent, before any
-        // response arrives; on the first load that list is still empty.
-        setAdapter();
+        // On the first load an adapter over the still empty list is bound as soon as the request
+        // is sent; later pages keep the adapter, so the list stays where it was scrolled.
+        if (adapter == null)
+            setAdapter();
     }
 
     private void setAdapter() {

@@ -268,8 +268,8 @@ public class TalentMarketDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures only close the progress dialog; no message is shown.
                         closeDialog();
+                        Util.onErrorToast(TalentMarketDetailActivity.this, e);
                     }
 
                     @Override

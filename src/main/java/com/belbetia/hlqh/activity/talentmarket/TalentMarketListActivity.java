@@ -132,6 +132,9 @@ public class TalentMarketListActivity extends BaseActivity {
 			public void onError(Throwable e) {
 				Util.onErrorToast(TalentMarketListActivity.this, e);
 				closeDialog();
+				// A failed page hides its progress and lets the next scroll ask for it again.
+				recyclerView.hideMoreProgress();
+				recyclerView.setLoadingMore(false);
 			}
 
 			@Override
@@ -156,6 +159,8 @@ public class TalentMarketListActivity extends BaseActivity {
 					pageNo++;
 				} else {
 					Toast.makeText(TalentMarketListActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+					recyclerView.hideMoreProgress();
+					recyclerView.setLoadingMore(false);
 				}
 			}
 		};

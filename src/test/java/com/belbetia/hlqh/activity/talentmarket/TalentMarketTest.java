@@ -18,10 +18,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.State;
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +67,27 @@ public class TalentMarketTest extends AppTest {
 
         RecyclerView recyclerView = ((SuperRecyclerView) market.findViewById(R.id.recyclerView)).getRecyclerView();
         recyclerView.scrollToPosition(9);
+        recyclerView.scrollBy(0, 1000);
+        awaitRows(market, 12);
+    }
+
+    @Test
+    public void aFailedPageHidesItsProgressAndIsAskedForAgain() throws Exception {
+        TalentMarketListActivity market = openMarket();
+        String path = "f/market/talentMarket/list";
+        StubServer.Handler real = SERVER.replace(path, req -> {
+            throw new IllegalStateException("down");
+        });
+        SuperRecyclerView list = (SuperRecyclerView) market.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = list.getRecyclerView();
+        ShadowToast.reset();
+        recyclerView.scrollToPosition(9);
+        recyclerView.scrollBy(0, 1000);
+        assertEquals("网络异常", awaitToast());
+        assertEquals(View.GONE, list.getMoreProgressView().getVisibility());
+
+        SERVER.replace(path, real);
+        recyclerView.scrollBy(0, -1000);
         recyclerView.scrollBy(0, 1000);
         awaitRows(market, 12);
     }
@@ -129,5 +154,31 @@ public class TalentMarketTest extends AppTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_integral).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.iv_confirm).getVisibility());
         assertNotNull(SERVER.state().talentGrab("u10002", "tm05"));
+    }
+
+    @Test
+    public void myProjectsPageOnInTheSameList() throws Exception {
+        State state = SERVER.state();
+        synchronized (state) {
+            for (State.TalentTask t : state.talentTasks) {
+                if (state.talentGrab("u10002", t.id) != null) continue;
+                State.TalentGrab g = new State.TalentGrab();
+                g.userId = "u10002";
+                g.marketId = t.id;
+                g.receiptType = "2";
+                g.createDate = State.now();
+                state.talentGrabs.add(g);
+            }
+        }
+        TalentMarketListActivity market = openMarket();
+        click(market, R.id.tv_right);
+        MyTalentMarketListActivity mine = next(market, MyTalentMarketListActivity.class);
+        awaitRows(mine, 10);
+        SuperRecyclerView list = (SuperRecyclerView) mine.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        list.getRecyclerView().scrollToPosition(9);
+        list.getRecyclerView().scrollBy(0, 1000);
+        awaitRows(mine, 12);
+        assertSame(adapter, list.getAdapter());
     }
 }
