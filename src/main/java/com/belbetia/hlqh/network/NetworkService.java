@@ -176,7 +176,7 @@ interface NetworkService
     @Multipart
     @POST("f/speciality/speciality/save")
     Observable<BaseResponse> submitData2(
-            @Part("file0\"; filename=\"image0.jpg\"")
+            @Part("file0\"; filename=\"image0.jpg")
                     RequestBody file, @Query("userId") String userId, @Query("name") String name, @Query("descripe") String descripe, @Query("categoryId") String categoryId, @HeaderMap Map<String, String> tokenMap);
 
     /**

@@ -4,7 +4,7 @@
  * reloads the detail when it returns RESULT_OK1; delete asks for confirmation and, on success,
  * finishes with RESULT_OK1 and the id. Back finishes with RESULT_OK, the shown data and flag, so
  * the caller can tell whether a modification happened. The field data, set when the detail
- * arrives, feeds all three outgoing paths.
+ * arrives, feeds back and modify.
  */
 package com.belbetia.hlqh.activity.zhiku;
 
@@ -51,8 +51,8 @@ public class CheckSpecialityActivity extends BaseActivity {
     public static final int RESULT_OK = 202;
     public static final int RESULT_OK1 = 203;
     /**
-     * Null until the detail request succeeds; back(), the modify click and deleteSpeciality read
-     * it, so they depend on that request having completed.
+     * Null until the detail request succeeds; back() and the modify click read it and do nothing
+     * of their own while it is null.
      */
     private SpecialityDetailResponse.DataBean data;
     /**
@@ -105,9 +105,9 @@ public class CheckSpecialityActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // Errors only close the dialog; no message is shown and data keeps its previous
-                // value.
+                // Errors close the dialog and say why; data keeps its previous value.
                 closeDialog();
+                Util.onErrorToast(CheckSpecialityActivity.this, e);
             }
 
             @Override
@@ -152,6 +152,11 @@ public class CheckSpecialityActivity extends BaseActivity {
      */
     @Override
     public void back(View view) {
+        // Without the detail there is nothing to hand back.
+        if (data == null) {
+            finish();
+            return;
+        }
         Intent intent = new Intent();
         // Returns the stored detail, with the url as received rather than the comma-stripped one,
         // plus flag so the caller can decide whether to refresh.
@@ -195,7 +200,10 @@ public class CheckSpecialityActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The id and session values come from this screen's own Intent; the rest of
-                    // the current detail comes from data.
+                    // the current detail comes from data, so nothing opens before it arrives.
+                    if (data == null) {
+                        return;
+                    }
                     Intent intent = new Intent(CheckSpecialityActivity.this, ModifySpecialityActivity.class);
                     intent.putExtra("user_id", user_id);
                     intent.putExtra("id", id);
@@ -261,16 +269,16 @@ public class CheckSpecialityActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onErrorToast(CheckSpecialityActivity.this, e);
             }
 
             @Override
             public void onNext(BaseResponse response) {
                 // Only a 200 status ends the screen, returning RESULT_OK1 with the deleted id;
-                // other statuses and errors give no feedback and keep the screen open.
+                // other statuses give no feedback and keep the screen open.
                 if ("200".equals(response.getStatus())) {
                     Intent intent = new Intent();
-                    intent.putExtra("id", data.getId());
+                    intent.putExtra("id", id);
                     setResult(RESULT_OK1, intent);
                     finish();
                 }

@@ -384,6 +384,10 @@ public class NewAddWarehouseActivity extends BaseActivity implements View.OnClic
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // A picture that cannot be read or decoded is not taken.
+                if (bitmap == null) {
+                    return;
+                }
                 // The full-size bitmap is written to disk; only the on-screen preview is scaled
                 // below.
                 saveFile(bitmap);
@@ -409,18 +413,18 @@ public class NewAddWarehouseActivity extends BaseActivity implements View.OnClic
     private void saveFile(Bitmap bitmap){
 
         // Each pick writes a new file under hlqh on the storage path, named by the current time in
-        // milliseconds; earlier files are left in place, and dirFile always points to the newest
-        // one.
+        // milliseconds; earlier files are left in place, and dirFile points to the newest one, or
+        // is null when it could not be written.
         dirFile  = new File( Util.getSDPath()+"/hlqh/" ,System.currentTimeMillis()+".jpg");
         if(!dirFile.getParentFile().exists())
             dirFile.getParentFile().mkdirs();
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dirFile));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dirFile))) {
             // JPEG at quality 80, regardless of the source image's format.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
+            // No file was written, so none is taken for the upload.
+            dirFile = null;
             e.printStackTrace();
         }
 

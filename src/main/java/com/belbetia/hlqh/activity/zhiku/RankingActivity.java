@@ -20,6 +20,7 @@ import com.belbetia.hlqh.adapter.item.RankingAdapter;
 import com.belbetia.hlqh.listener.MyItemClickListener;
 import com.belbetia.hlqh.network.HttpMethods;
 import com.belbetia.hlqh.response.RankingResponse;
+import com.belbetia.hlqh.utils.Util;
 import com.belbetia.hlqh.view.devider.CustomDecoration;
 
 import java.util.ArrayList;
@@ -98,8 +99,9 @@ public class RankingActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // Errors only close the dialog; no message is shown and the list stays empty.
+                // Errors close the dialog and say why; the list stays empty.
                 closeDialog();
+                Util.onErrorToast(RankingActivity.this, e);
             }
 
             @Override

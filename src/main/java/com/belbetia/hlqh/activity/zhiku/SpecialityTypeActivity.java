@@ -26,6 +26,7 @@ import com.belbetia.hlqh.common.Constants;
 import com.belbetia.hlqh.listener.MyItemClickListener;
 import com.belbetia.hlqh.network.HttpMethods;
 import com.belbetia.hlqh.response.SpecialityTypeResponse;
+import com.belbetia.hlqh.utils.Util;
 import com.belbetia.hlqh.view.RecycleViewForScrollView;
 
 import java.util.ArrayList;
@@ -71,8 +72,8 @@ public class SpecialityTypeActivity extends BaseActivity {
     private SecondTypeAdapter secondTypeAdapter;
     private SecondTypeAdapter thirdTypeAdapter;
     /**
-     * id and type are set only by a third-level pick and reset to null when that pick is undone;
-     * the done button returns them.
+     * id and type are set only by a third-level pick and reset to null when that pick is undone
+     * or a pick above it changes; the done button returns them.
      */
     private String id;
     private String type;
@@ -141,10 +142,10 @@ public class SpecialityTypeActivity extends BaseActivity {
 
             }
 
-            // Failures end here with no UI change, so the first grid stays empty.
+            // Failures say why; the first grid stays empty.
             @Override
             public void onError(Throwable e) {
-
+                Util.onErrorToast(SpecialityTypeActivity.this, e);
             }
 
             @Override
@@ -219,8 +220,11 @@ public class SpecialityTypeActivity extends BaseActivity {
                 int position = recycleView2.getChildAdapterPosition(view);
                 if (-1 != position) {
                     SpecialityTypeResponse.DataBean dataBean = list2.get(position);
+                    // Any change above the leaves drops the leaf picked under it.
+                    SpecialityTypeActivity.this.id = null;
+                    type = null;
                     // This local id shadows the field and is only the parent id used to filter
-                    // level three; the returned field id is not touched here.
+                    // level three; the returned field id was cleared above.
                     String id = dataBean.getId();
                     int selected = dataBean.getSelected();
                     if (selected == 0) {
@@ -269,6 +273,9 @@ public class SpecialityTypeActivity extends BaseActivity {
                 int position = recycleView1.getChildAdapterPosition(view);
                 if (-1 != position) {
                     SpecialityTypeResponse.DataBean dataBean = list1.get(position);
+                    // Any change above the leaves drops the leaf picked under it.
+                    SpecialityTypeActivity.this.id = null;
+                    type = null;
                     // Local parent id used to pick out level-two children, shadowing the field.
                     String id = dataBean.getId();
                     int selected = dataBean.getSelected();

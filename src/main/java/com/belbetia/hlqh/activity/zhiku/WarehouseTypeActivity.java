@@ -27,6 +27,7 @@ import com.belbetia.hlqh.adapter.item.WarehouseTypeAdapter;
 import com.belbetia.hlqh.listener.MyItemClickListener;
 import com.belbetia.hlqh.network.HttpMethods;
 import com.belbetia.hlqh.response.WarehouseTypeResponse;
+import com.belbetia.hlqh.utils.Util;
 import com.belbetia.hlqh.view.RecycleViewForScrollView;
 import com.belbetia.hlqh.view.devider.DividerItemDecoration;
 
@@ -132,8 +133,9 @@ public class WarehouseTypeActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged, so the screen shows an empty first level.
+                // Errors are logged and shown; the screen keeps an empty first level.
                 Log.d("fan", "解析异常  e:" + e);
+                Util.onErrorToast(WarehouseTypeActivity.this, e);
             }
 
             @Override
@@ -172,6 +174,9 @@ public class WarehouseTypeActivity extends BaseActivity {
                 int position = recycleView1.getChildAdapterPosition(view);
                 if (-1 != position) {
                     WarehouseTypeResponse.DataBean dataBean = list1.get(position);
+                    // Any change above the leaves drops the leaf picked under it.
+                    WarehouseTypeActivity.this.id = null;
+                    type = null;
                     // Local parent id used for filtering; it shadows the field that holds the
                     // returned leaf id.
                     String id = dataBean.getId();
@@ -265,6 +270,9 @@ public class WarehouseTypeActivity extends BaseActivity {
                 int position = recycleView2.getChildAdapterPosition(view);
                 if (-1 != position) {
                     WarehouseTypeResponse.DataBean dataBean = list2.get(position);
+                    // Any change above the leaves drops the leaf picked under it.
+                    WarehouseTypeActivity.this.id = null;
+                    type = null;
                     // Local id is this middle item's id, used only to pick out its children.
                     String id = dataBean.getId();
                     int selected = dataBean.getSelected();

@@ -55,13 +55,18 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ViewHolder) holder).tv_worker_num.setText(dataBean.getLoginName());
 
 
-            // Colours are only set for the matching user and never reset, so a recycled row that
-            // was once blue can stay blue on another user's row.
+            // The matching user's row is blue and every other row black, so a recycled row that
+            // was once blue does not stay blue on another user's row.
             if (user_id.equals(dataBean.getUserId())) {
                 ((ViewHolder) holder).tv_ranking.setTextColor(context.getResources().getColor(R.color.blue));
                 ((ViewHolder) holder).tv_name.setTextColor(context.getResources().getColor(R.color.blue));
                 ((ViewHolder) holder).tv_rest_day.setTextColor(context.getResources().getColor(R.color.blue));
                 ((ViewHolder) holder).tv_worker_num.setTextColor(context.getResources().getColor(R.color.blue));
+            } else {
+                ((ViewHolder) holder).tv_ranking.setTextColor(context.getResources().getColor(R.color.black));
+                ((ViewHolder) holder).tv_name.setTextColor(context.getResources().getColor(R.color.black));
+                ((ViewHolder) holder).tv_rest_day.setTextColor(context.getResources().getColor(R.color.black));
+                ((ViewHolder) holder).tv_worker_num.setTextColor(context.getResources().getColor(R.color.black));
             }
 
         }

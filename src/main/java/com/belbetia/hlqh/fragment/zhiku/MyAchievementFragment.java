@@ -103,7 +103,10 @@ public class MyAchievementFragment extends BaseFragment implements View.OnClickL
 
         recyclerView_all = (SuperRecyclerView) view.findViewById(R.id.recyclerView_all);
         recyclerView_all.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView_all.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        // The view is reused when created again, and it keeps its divider.
+        if (recyclerView_all.getRecyclerView().getItemDecorationCount() == 0) {
+            recyclerView_all.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        }
     }
 
     private void getData(String user_id, String session_id) {
@@ -141,7 +144,7 @@ public class MyAchievementFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onErrorToast(getActivity(), e);
             }
 
             @Override
@@ -171,7 +174,7 @@ public class MyAchievementFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onErrorToast(getActivity(), e);
             }
 
             @Override

@@ -100,6 +100,7 @@ public class MySpecialityFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 Log.d("fan", "e:" + e);
+                Util.onErrorToast(getActivity(), e);
             }
 
             @Override
@@ -184,7 +185,10 @@ public class MySpecialityFragment extends BaseFragment {
         recyclerView = (SuperRecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+        // The view is reused when created again, and it keeps its divider.
+        if (recyclerView.getRecyclerView().getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+        }
     }
 
     /**
@@ -215,8 +219,11 @@ public class MySpecialityFragment extends BaseFragment {
         if (requestCode == REQUEST_CODE) {
             if (resultCode == REQUEST_CODE) {
                 // The list is emptied before reloading so the fresh page is not appended after the
-                // old rows.
+                // old rows, and the shown rows go with it.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 String user_id = getArguments().getString(Constants.USER_ID);
                 String session_id = getArguments().getString(Constants.SESSION_ID);
                 getList(user_id, session_id);

@@ -2,9 +2,12 @@ package com.belbetia.hlqh.activity.zhiku;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,13 +22,19 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.State;
 
@@ -69,6 +78,12 @@ public class ZhiKuTest extends AppTest {
         return start(type, started[0]);
     }
 
+    /** Whether the screen last started for a result, and not yet taken, is of the type. */
+    private static boolean lastStarted(Activity from, Class<?> type) {
+        ShadowActivity.IntentForResult last = shadowOf(from).peekNextStartedActivityForResult();
+        return last != null && type.getName().equals(last.intent.getComponent().getClassName());
+    }
+
     /** Waits for the screen to finish and hands its result to the screen that started it. */
     private static void returnTo(Activity parent, Intent started, Activity child) throws Exception {
         await(child::isFinishing);
@@ -88,16 +103,33 @@ public class ZhiKuTest extends AppTest {
 
     /** Grants the permissions, taps the picture view and answers the gallery with a picture. */
     private static void pickPicture(Activity activity, int id) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File file = File.createTempFile("picked", ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        pickPicture(activity, id, file);
+    }
+
+    /** Grants the permissions, taps the picture view and answers the gallery with the file. */
+    private static void pickPicture(Activity activity, int id, File file) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(activity, id);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Taps a row of one of a category picker's grids. */
+    private static void tap(Activity picker, int grid, int position) throws Exception {
+        row((RecyclerView) picker.findViewById(grid), position).performClick();
+    }
+
+    /** Presses done on a category picker that has no leaf picked. */
+    private static void doneRefused(Activity picker) {
+        click(picker, R.id.tv_right);
+        assertEquals(picker.getString(R.string.third_type_is_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
     }
 
     private static long count(List<?> items, String userId) {
@@ -139,7 +171,7 @@ public class ZhiKuTest extends AppTest {
     @Test
     public void addedSpecialityShowsInTheList() throws Exception {
         ZhiKuActivity zhiku = openZhiKu("10002", "pass10002");
-        list(zhiku, R.id.recyclerView, 2);
+        View first = row(list(zhiku, R.id.recyclerView, 2), 0);
         click(zhiku, R.id.tv_right);
         Intent[] started = new Intent[1];
         NewAddSpecialityActivity add = nextForResult(zhiku, NewAddSpecialityActivity.class, started);
@@ -165,6 +197,9 @@ public class ZhiKuTest extends AppTest {
         pickPicture(add, R.id.iv_speciality);
         click(add, R.id.tv_submit);
         returnTo(zhiku, started[0], add);
+        // a row tapped while the list reloads opens nothing
+        first.performClick();
+        assertFalse(lastStarted(zhiku, CheckSpecialityActivity.class));
         RecyclerView list = list(zhiku, R.id.recyclerView, 3);
         assertEquals("[高速电路, 电路设计]", rowTexts(list, 2).toString());
         State.Speciality saved = SERVER.state().specialities.get(SERVER.state().specialities.size() - 1);
@@ -285,6 +320,122 @@ public class ZhiKuTest extends AppTest {
         ShadowToast.reset();
         click(add, R.id.tv_submit);
         assertEquals(add.getString(R.string.must_write_is_null), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void specialityWhoseDetailFailedCanBeLeftAndDeleted() throws Exception {
+        AtomicBoolean asked = new AtomicBoolean();
+        SERVER.replace("f/speciality/speciality/get", req -> {
+            asked.set(true);
+            throw new RuntimeException("down");
+        });
+        ZhiKuActivity zhiku = openZhiKu("10002", "pass10002");
+        row(list(zhiku, R.id.recyclerView, 2), 0).performClick();
+        Intent[] started = new Intent[1];
+        CheckSpecialityActivity check = nextForResult(zhiku, CheckSpecialityActivity.class, started);
+        await(asked::get);
+        click(check, R.id.tv_right);
+        assertFalse(lastStarted(check, ModifySpecialityActivity.class));
+        click(check, R.id.iv_back);
+        returnTo(zhiku, started[0], check);
+        list(zhiku, R.id.recyclerView, 2);
+
+        row(list(zhiku, R.id.recyclerView, 2), 0).performClick();
+        CheckSpecialityActivity again = nextForResult(zhiku, CheckSpecialityActivity.class, started);
+        click(again, R.id.iv_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        returnTo(zhiku, started[0], again);
+        assertEquals("项目进度把控", rowTexts(list(zhiku, R.id.recyclerView, 1), 0).get(0));
+    }
+
+    @Test
+    public void specialityPickerForgetsALeafWhoseBranchChanged() throws Exception {
+        ZhiKuActivity zhiku = openZhiKu("10002", "pass10002");
+        click(zhiku, R.id.tv_right);
+        NewAddSpecialityActivity add = nextForResult(zhiku, NewAddSpecialityActivity.class, new Intent[1]);
+        click(add, R.id.rl_type);
+        SpecialityTypeActivity picker = nextForResult(add, SpecialityTypeActivity.class, new Intent[1]);
+        tap(picker, R.id.recyclerView1, 0);
+        tap(picker, R.id.recyclerView2, 0);
+        tap(picker, R.id.recyclerView3, 0);
+        tap(picker, R.id.recyclerView2, 1); // another second level
+        doneRefused(picker);
+        tap(picker, R.id.recyclerView3, 0);
+        tap(picker, R.id.recyclerView1, 0); // the first level undone
+        doneRefused(picker);
+    }
+
+    @Test
+    public void warehousePickerForgetsALeafWhoseBranchChanged() throws Exception {
+        ZhiKuActivity zhiku = openZhiKu("10002", "pass10002");
+        click(zhiku, R.id.tv_new_add);
+        NewAddWarehouseActivity add = nextForResult(zhiku, NewAddWarehouseActivity.class, new Intent[1]);
+        click(add, R.id.rl_out_in_type);
+        WarehouseTypeActivity picker = nextForResult(add, WarehouseTypeActivity.class, new Intent[1]);
+        tap(picker, R.id.recyclerView1, 0);
+        tap(picker, R.id.recyclerView2, 0);
+        tap(picker, R.id.recyclerView3, 0);
+        tap(picker, R.id.recyclerView2, 0); // the middle level undone
+        doneRefused(picker);
+        tap(picker, R.id.recyclerView2, 0);
+        tap(picker, R.id.recyclerView3, 0);
+        tap(picker, R.id.recyclerView1, 1); // another top level
+        doneRefused(picker);
+    }
+
+    /** MediaStore's picture decoding as the platform does it, so a picture that cannot be read fails. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver cr, Uri url) throws IOException {
+            try (InputStream in = cr.openInputStream(url)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowMedia.class)
+    public void recordTakesNoPictureThatCannotBeRead() throws Exception {
+        ZhiKuActivity zhiku = openZhiKu("10002", "pass10002");
+        click(zhiku, R.id.tv_new_add);
+        Intent[] started = new Intent[1];
+        NewAddWarehouseActivity add = nextForResult(zhiku, NewAddWarehouseActivity.class, started);
+        type(add, R.id.et_title, "完成D项目");
+        click(add, R.id.rl_out_in_type);
+        Intent[] picked = new Intent[1];
+        WarehouseTypeActivity picker = nextForResult(add, WarehouseTypeActivity.class, picked);
+        pick(picker, 0, 0, 0);
+        returnTo(add, picked[0], picker);
+        File gone = File.createTempFile("gone", ".jpg");
+        assertTrue(gone.delete());
+        pickPicture(add, R.id.iv_out_in, gone);
+        click(add, R.id.tv_submit);
+        assertEquals(add.getString(R.string.must_write_is_null), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rankingMarksOnlyTheUserWhenScrolled() throws Exception {
+        State.User me = SERVER.state().userById("u10002");
+        for (int i = 0; i < 60; i++) {
+            State.User u = new State.User();
+            u.id = "u2" + i;
+            u.loginName = "2" + i;
+            u.name = "员工" + i;
+            u.companyId = me.companyId;
+            SERVER.state().users.add(u);
+        }
+        ZhiKuActivity zhiku = openZhiKu("10002", "pass10002");
+        click(zhiku, R.id.tv_ranking);
+        RankingActivity ranking = next(zhiku, RankingActivity.class);
+        RecyclerView list = list(ranking, R.id.recyclerView, 63);
+        int blue = ranking.getResources().getColor(R.color.blue);
+        assertEquals(blue, ((TextView) row(list, 1).findViewById(R.id.tv_name)).getCurrentTextColor());
+        list.scrollToPosition(62);
+        row(list, 62);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(blue == ((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getCurrentTextColor());
+        }
     }
 
     @Test
