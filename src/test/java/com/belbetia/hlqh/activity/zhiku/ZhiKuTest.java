@@ -338,7 +338,6 @@ public class ZhiKuTest extends AppTest {
         assertFalse(lastStarted(check, ModifySpecialityActivity.class));
         click(check, R.id.iv_back);
         returnTo(zhiku, started[0], check);
-        list(zhiku, R.id.recyclerView, 2);
 
         row(list(zhiku, R.id.recyclerView, 2), 0).performClick();
         CheckSpecialityActivity again = nextForResult(zhiku, CheckSpecialityActivity.class, started);
@@ -399,8 +398,7 @@ public class ZhiKuTest extends AppTest {
     public void recordTakesNoPictureThatCannotBeRead() throws Exception {
         ZhiKuActivity zhiku = openZhiKu("10002", "pass10002");
         click(zhiku, R.id.tv_new_add);
-        Intent[] started = new Intent[1];
-        NewAddWarehouseActivity add = nextForResult(zhiku, NewAddWarehouseActivity.class, started);
+        NewAddWarehouseActivity add = nextForResult(zhiku, NewAddWarehouseActivity.class, new Intent[1]);
         type(add, R.id.et_title, "完成D项目");
         click(add, R.id.rl_out_in_type);
         Intent[] picked = new Intent[1];
@@ -431,10 +429,15 @@ public class ZhiKuTest extends AppTest {
         RecyclerView list = list(ranking, R.id.recyclerView, 63);
         int blue = ranking.getResources().getColor(R.color.blue);
         assertEquals(blue, ((TextView) row(list, 1).findViewById(R.id.tv_name)).getCurrentTextColor());
-        list.scrollToPosition(62);
-        row(list, 62);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            assertFalse(blue == ((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getCurrentTextColor());
+        int height = row(list, 0).getHeight();
+        for (int step = 0; step < 20; step++) {
+            list.scrollBy(0, height);
+            await(() -> true);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                boolean user = "10002".equals(((TextView) row.findViewById(R.id.tv_worker_num)).getText().toString());
+                assertEquals(user, blue == ((TextView) row.findViewById(R.id.tv_name)).getCurrentTextColor());
+            }
         }
     }
 
