@@ -168,10 +168,17 @@ public class IntegralShopFragment extends BaseFragment {
 
       @Override public void onError(Throwable e) {
         list_view.removeFooterView(footer_view);
+        // A fragment that has left its activity has nowhere to show a message.
+        if (getActivity() == null) {
+          return;
+        }
         Util.onErrorToast(getActivity(), e);
       }
 
       @Override public void onNext(GoodsListResponse response) {
+        if (getActivity() == null) {
+          return;
+        }
         if ("200".equals(response.getStatus())) {
           List<GoodsListResponse.DataBean.ListBean> listBeen = response.getData().getList();
           list.addAll(listBeen);
@@ -228,10 +235,11 @@ public class IntegralShopFragment extends BaseFragment {
 
     list_view.setOnScrollListener(new AbsListView.OnScrollListener() {
       @Override public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // The next page is requested only after scrolling stops with the last row in view, and
-        // only while the server has not reported the last page.
+        // The next page is requested only after scrolling stops with the last row in view, only
+        // while the server has not reported the last page, and not while the loading footer of a
+        // page on its way shows.
         if (isLastShown && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-          if (!lastPage) {
+          if (!lastPage && list_view.getFooterViewsCount() == 0) {
             getGoodsList(user_id, session_id);
           }
         }

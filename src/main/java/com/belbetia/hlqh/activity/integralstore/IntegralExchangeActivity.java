@@ -371,7 +371,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onErrorToast(IntegralExchangeActivity.this, e);
             }
 
             @Override

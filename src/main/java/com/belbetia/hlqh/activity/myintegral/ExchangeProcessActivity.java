@@ -116,6 +116,7 @@ public class ExchangeProcessActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable e) {
 				closeDialog();
+				Util.onErrorToast(ExchangeProcessActivity.this, e);
 			}
 
 			@Override

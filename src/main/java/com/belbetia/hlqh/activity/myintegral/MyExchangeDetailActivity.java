@@ -79,8 +79,8 @@ public class MyExchangeDetailActivity extends BaseActivity {
 		sessionMap.put("user_id", Util.getString(this, Constants.USER_ID));
 		sessionMap.put("session_id", Util.getString(this, Constants.SESSION_ID));
 		Subscriber<MyExchangeDetailResponse> subscriber = new Subscriber<MyExchangeDetailResponse>() {
-			// Neither onCompleted nor onError does anything and no dialog is shown, so after a
-			// failed request the text fields keep what the layout gave them.
+			// No dialog is shown; after a failed request the text fields keep what the layout gave
+			// them and the error is shown.
 			@Override
 			public void onCompleted() {
 
@@ -88,7 +88,7 @@ public class MyExchangeDetailActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable e) {
-
+				Util.onErrorToast(MyExchangeDetailActivity.this, e);
 			}
 
 			@Override

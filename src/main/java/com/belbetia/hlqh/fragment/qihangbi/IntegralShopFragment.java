@@ -120,6 +120,7 @@ public class IntegralShopFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
+                Util.onErrorToast(getActivity(), e);
             }
 
             @Override
@@ -242,9 +243,9 @@ public class IntegralShopFragment extends BaseFragment implements View.OnClickLi
                 // Loads only once scrolling has stopped with the end in view, so one fling causes
                 // one request and not one for each scroll event.
                 if (isLastShown && scrollState == SCROLL_STATE_IDLE) {
-                    // No request is sent in flight, so a second stop at the end before the page
-                    // arrives sends the same page again.
-                    if (!lastPage) {
+                    // The footer shows while a page is on its way, so a second stop at the end
+                    // before the page arrives sends nothing.
+                    if (!lastPage && list_view.getFooterViewsCount() == 0) {
                         getGoodsList(user_id, session_id);
                     }
                 }

@@ -130,7 +130,7 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onErrorToast(getActivity(), e);
             }
 
             @Override
@@ -160,6 +160,9 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
         list_all = new ArrayList<>();
         list_expenditure = new ArrayList<>();
         list_income = new ArrayList<>();
+        // A view created again starts its exchanges from page 1, so the adapter is built over the
+        // new list.
+        pageNo_my_exchange = 1;
         // The order of these four entries defines the popup positions 0 to 3 used in the switch in
         // showPop. Reordering them changes which tab each row opens.
         TypeResponse typeResponse0 = new TypeResponse("全部",0);
@@ -418,7 +421,9 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-
+                recyclerView_expenditure.hideMoreProgress();
+                recyclerView_expenditure.setLoadingMore(false);
+                Util.onErrorToast(getActivity(), e);
             }
 
             @Override
@@ -490,7 +495,9 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-
+                recyclerView_income.hideMoreProgress();
+                recyclerView_income.setLoadingMore(false);
+                Util.onErrorToast(getActivity(), e);
             }
 
             @Override
@@ -679,7 +686,9 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-
+                recyclerView_all.hideMoreProgress();
+                recyclerView_all.setLoadingMore(false);
+                Util.onErrorToast(getActivity(), e);
             }
 
             @Override
@@ -775,6 +784,11 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
         list_income.clear();
         list_expenditure.clear();
         list_my_exchange.clear();
+        // The adapters are told at once, so no row stays bound to a cleared entry.
+        if (adapter != null) adapter.notifyDataSetChanged();
+        if (adapter_all != null) adapter_all.notifyDataSetChanged();
+        if (adapter_income != null) adapter_income.notifyDataSetChanged();
+        if (adapter_expenditure != null) adapter_expenditure.notifyDataSetChanged();
         // Only the exchange page number is reset here. The other tabs are reset to 1 by
         // getIncome0, getExpenditure0 or the popup before they fetch.
         pageNo_my_exchange = 1;

@@ -71,7 +71,12 @@ public class IntegralStoreTest extends AppTest {
         int total = listView.getAdapter().getCount();
         listener.onScroll(listView, 0, total, total);
         listener.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // A second stop before the page has arrived asks for nothing more.
+        listener.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         await(() -> goods(shop).getCount() == 12);
+        Thread.sleep(500);
+        await(() -> true);
+        assertEquals(12, goods(shop).getCount());
     }
 
     @Test
@@ -127,6 +132,18 @@ public class IntegralStoreTest extends AppTest {
         shadowOf(shop).receiveResult(exchange.getIntent(), shadowOf(exchange).getResultCode(),
                 shadowOf(exchange).getResultIntent());
         await(() -> "50".equals(text(shop, R.id.tv_right)));
+    }
+
+    @Test
+    public void anExchangeThatFailsSaysSo() throws Exception {
+        IntegralExchangeActivity exchange = openExchange("g02", 20, 3);
+        SERVER.replace("f/goods/goods/save", req -> {
+            throw new IllegalStateException("down");
+        });
+        click(exchange, R.id.tv_exchange);
+        confirmDialog();
+        assertEquals("网络异常", awaitToast());
+        assertNull(shadowOf(exchange).getNextStartedActivity());
     }
 
     /** Logs in and opens a good's exchange screen as the shop does, with an address on file. */

@@ -11,6 +11,7 @@ import com.belbetia.hlqh.AppTest;
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.activity.base.MainActivity;
 import com.belbetia.hlqh.activity.integralstore.QHBActivity;
+import com.belbetia.hlqh.common.Constants;
 import com.belbetia.hlqh.fragment.qihangbi.MyIntegralFragment;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
@@ -19,6 +20,8 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MyIntegralTest extends AppTest {
 
@@ -83,6 +86,31 @@ public class MyIntegralTest extends AppTest {
 
         pick(qhb, 0);
         await(() -> rows(qhb, R.id.recyclerView_all) == 10);
+    }
+
+    @Test
+    public void aRowTappedWhileTheLedgerReloadsOrAfterItsViewIsMadeAgainOpensTheRightExchange() throws Exception {
+        QHBActivity qhb = openMyCoins();
+        RecyclerView exchanges = ((SuperRecyclerView) qhb.findViewById(R.id.recyclerView_my_exchange)).getRecyclerView();
+        await(() -> exchanges.getChildCount() == 1);
+
+        // After an exchange the shop reloads the ledger; a tap before page 1 is back opens nothing.
+        RecyclerView.Adapter first = exchanges.getAdapter();
+        page(qhb).refreshData(qhb.getIntent().getStringExtra(Constants.USER_ID),
+                qhb.getIntent().getStringExtra(Constants.SESSION_ID));
+        exchanges.getChildAt(0).performClick();
+        assertNull(shadowOf(qhb).getNextStartedActivity());
+
+        await(() -> exchanges.getAdapter() != first && exchanges.getChildCount() == 1);
+
+        // The fragment's view made again lists its exchanges from page 1, and a tap opens one.
+        RecyclerView.Adapter before = exchanges.getAdapter();
+        MyIntegralFragment fragment = page(qhb);
+        qhb.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        qhb.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        await(() -> exchanges.getAdapter() != before && exchanges.getChildCount() == 1);
+        exchanges.getChildAt(0).performClick();
+        next(qhb, ExchangeProcessActivity.class);
     }
 
     @Test
