@@ -215,12 +215,10 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onNext(GoodsDetailResponse goodsDetailResponse) {
-                // This check is independent of the status check below. A not-logged-in reply that
-                // also lacks status 200 shows a toast from both branches.
+                // A not-logged-in reply shows its message once.
                 if ("NOT_LOGGED_IN".equals(goodsDetailResponse.getCode())) {
                     Toast.makeText(IntegralExchangeActivity.this, goodsDetailResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                }
-                if ("200".equals(goodsDetailResponse.getStatus())) {
+                } else if ("200".equals(goodsDetailResponse.getStatus())) {
                     GoodsDetailResponse.DataBean data = goodsDetailResponse.getData();
                     tv_name.setText(data.getGoodsName());
                     tv_introduction.setText(data.getGoodsIntroduction());
@@ -378,8 +376,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
             public void onNext(ChangeResponse changeResponse) {
                 if ("NOT_LOGGED_IN".equals(changeResponse.getCode())) {
                     Toast.makeText(IntegralExchangeActivity.this, changeResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                }
-                if ("200".equals(changeResponse.getStatus())) {
+                } else if ("200".equals(changeResponse.getStatus())) {
                     ChangeResponse.DataBean data = changeResponse.getData();
                     Intent intent = new Intent(IntegralExchangeActivity.this, IntegralExchangeResultActivity.class);
                     intent.putExtra("price", data.getTransTotal());

@@ -103,12 +103,10 @@ public class ArticleContentActivity extends BaseActivity {
 
 			@Override
 			public void onNext(ArticleResponse response) {
-				// A not-logged-in code only adds a toast and doesn't stop the status check below,
-				// so a non-"200" status shows the message a second time.
+				// A not-logged-in reply shows its message once.
 				if ("NOT_LOGGED_IN".equals(response.getCode())) {
 					Toast.makeText(ArticleContentActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
-				}
-				if ("200".equals(response.getStatus())) {
+				} else if ("200".equals(response.getStatus())) {
 					String content = response.getData().getContent();
 					img = content;
 				} else {

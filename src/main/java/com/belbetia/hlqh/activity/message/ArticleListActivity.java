@@ -128,8 +128,7 @@ public class ArticleListActivity extends BaseActivity {
 			public void onNext(ArticleListResponse response) {
 				if ("NOT_LOGGED_IN".equals(response.getCode())) {
 					Toast.makeText(ArticleListActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
-				}
-				if ("200".equals(response.getStatus())) {
+				} else if ("200".equals(response.getStatus())) {
 					messageList.addAll(response.getData().getList());//把最新获取到的数据加进去
 					// pageNo still names the page just received, because it is incremented only
 					// after this check; page 1 builds the adapter, later pages reuse it.

@@ -121,11 +121,10 @@ public class ExchangeProcessActivity extends BaseActivity {
 
 			@Override
 			public void onNext(MyExchangeDetailResponse response) {
-				// A not-logged-in code shows its message but doesn't stop the status check below.
+				// A not-logged-in reply shows its message once.
 				if ("NOT_LOGGED_IN".equals(response.getCode())) {
 					Toast.makeText(ExchangeProcessActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
-				}
-				if ("200".equals(response.getStatus())) {
+				} else if ("200".equals(response.getStatus())) {
 					MyExchangeDetailResponse.DataBean data = response.getData();
 					// Concatenation turns the count into a String before it reaches setText.
 					tv_count.setText(""+data.getTransCount());

@@ -93,11 +93,10 @@ public class MyExchangeDetailActivity extends BaseActivity {
 
 			@Override
 			public void onNext(MyExchangeDetailResponse response) {
-				// A not-logged-in code only adds a toast; the status check below still runs.
+				// A not-logged-in reply shows its message once.
 				if ("NOT_LOGGED_IN".equals(response.getCode())) {
 					Toast.makeText(MyExchangeDetailActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
-				}
-				if ("200".equals(response.getStatus())) {
+				} else if ("200".equals(response.getStatus())) {
 					MyExchangeDetailResponse.DataBean data = response.getData();
 					tv_name.setText(data.getGoodsName());
 					tv_count.setText(""+data.getTransCount());

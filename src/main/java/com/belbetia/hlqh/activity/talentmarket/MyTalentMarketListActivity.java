@@ -121,12 +121,10 @@ public class MyTalentMarketListActivity extends BaseActivity {
 
                     @Override
                     public void onNext(MyTalentMarketListResponse projectResponse) {
-                        // The not-logged-in toast does not stop handling; if status is not "200"
-                        // the else branch shows the message again.
+                        // A not-logged-in reply shows its message once.
                         if ("NOT_LOGGED_IN".equals(projectResponse.getCode())) {
                             Toast.makeText(MyTalentMarketListActivity.this, projectResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                        }
-                        if ("200".equals(projectResponse.getStatus())) {
+                        } else if ("200".equals(projectResponse.getStatus())) {
                             // Appends to the list the adapter is bound to, so earlier pages stay
                             // above the new items.
                             list.addAll(projectResponse.getData().getList());

@@ -133,12 +133,10 @@ public class TalentMarketDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(TalentMarketResponse talentMarketResponse) {
-                        // The not-logged-in toast does not stop handling; the status check below
-                        // still runs.
+                        // A not-logged-in reply shows its message once.
                         if ("NOT_LOGGED_IN".equals(talentMarketResponse.getCode())) {
                             Toast.makeText(TalentMarketDetailActivity.this, talentMarketResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                        }
-                        if ("200".equals(talentMarketResponse.getStatus())) {
+                        } else if ("200".equals(talentMarketResponse.getStatus())) {
                             TalentMarketResponse.DataBean bean = talentMarketResponse.getData();
                             tv_title.setText(bean.getTitle());
                             tv_desc.setText(bean.getContent());

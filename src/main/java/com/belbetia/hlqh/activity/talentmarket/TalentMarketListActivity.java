@@ -139,12 +139,10 @@ public class TalentMarketListActivity extends BaseActivity {
 
 			@Override
 			public void onNext(TalentMarketListResponse response) {
-				// This check is separate from the status check below, so a non-"200" reply can
-				// show its message a second time.
+				// A not-logged-in reply shows its message once.
 				if ("NOT_LOGGED_IN".equals(response.getCode())) {
 					Toast.makeText(TalentMarketListActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
-				}
-				if ("200".equals(response.getStatus())) {
+				} else if ("200".equals(response.getStatus())) {
 					// Items are appended, never replaced, so the list keeps every page fetched so
 					// far.
 					list.addAll(response.getData().getList());

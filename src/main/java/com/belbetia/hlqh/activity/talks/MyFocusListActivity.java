@@ -142,12 +142,10 @@ public class MyFocusListActivity extends BaseActivity {
 
 			@Override
 			public void onNext(TalkListResponse response) {
-				// This runs independently of the status check, so both toasts can appear for the
-				// same reply.
+				// A not-logged-in reply shows its message once.
 				if ("NOT_LOGGED_IN".equals(response.getCode())) {
 					Toast.makeText(MyFocusListActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
-				}
-				if ("200".equals(response.getStatus())) {
+				} else if ("200".equals(response.getStatus())) {
 					list.addAll(response.getData().getList());
 					// The first successful page creates the adapter on the shared list. Later
 					// pages append to that list and only notify.

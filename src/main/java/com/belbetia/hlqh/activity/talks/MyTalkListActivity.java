@@ -136,8 +136,7 @@ public class MyTalkListActivity extends BaseActivity {
 			public void onNext(TalkListResponse response) {
 				if ("NOT_LOGGED_IN".equals(response.getCode())) {
 					Toast.makeText(MyTalkListActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
-				}
-				if ("200".equals(response.getStatus())) {
+				} else if ("200".equals(response.getStatus())) {
 					list.addAll(response.getData().getList());
 					if (pageNo == 1) {
 						// The adapter is created once, on the first page, over the shared list.

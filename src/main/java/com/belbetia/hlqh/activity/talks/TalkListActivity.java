@@ -183,12 +183,10 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onNext(TalkListResponse response) {
-                // The not-logged-in check only shows the server message and does not return, so
-                // the status check below still runs.
+                // A not-logged-in reply shows its message once.
                 if ("NOT_LOGGED_IN".equals(response.getCode())) {
                     Toast.makeText(TalkListActivity.this,response.getMessage(),Toast.LENGTH_SHORT).show();
-                }
-                if ("200".equals(response.getStatus())) {
+                } else if ("200".equals(response.getStatus())) {
                     // Appends the page's rows; on page 1 the adapter is built around list, on
                     // later pages the existing adapter is told the data changed.
                     list.addAll(response.getData().getList());
@@ -293,8 +291,7 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
             public void onNext(TalkListResponse response) {
                 if ("NOT_LOGGED_IN".equals(response.getCode())) {
                     Toast.makeText(TalkListActivity.this,response.getMessage(),Toast.LENGTH_SHORT).show();
-                }
-                if ("200".equals(response.getStatus())) {
+                } else if ("200".equals(response.getStatus())) {
                     list.addAll(response.getData().getList());
                     if (pageNo == 1)
                         setAdapter();

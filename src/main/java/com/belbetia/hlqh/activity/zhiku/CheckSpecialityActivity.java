@@ -112,12 +112,10 @@ public class CheckSpecialityActivity extends BaseActivity {
 
             @Override
             public void onNext(SpecialityDetailResponse response) {
-                // Shows the server message for a not-logged-in code without stopping the status
-                // check below.
+                // A not-logged-in reply shows its message once.
                 if ("NOT_LOGGED_IN".equals(response.getCode())) {
                     Toast.makeText(CheckSpecialityActivity.this,response.getMessage(),Toast.LENGTH_SHORT).show();
-                }
-                if ("200".equals(response.getStatus())) {
+                } else if ("200".equals(response.getStatus())) {
                     data = response.getData();
                     tv_name.setText(data.getName());
                     tv_type0.setText("特长选项: ");

@@ -293,13 +293,10 @@ public class NewAddWarehouseActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                // A NOT_LOGGED_IN reply shows its message here, and the status check below can
-                // show the same message a second time.
+                // A not-logged-in reply shows its message once.
                 if ("NOT_LOGGED_IN".equals(baseResponse.getCode())){
                     Toast.makeText(NewAddWarehouseActivity.this,baseResponse.getMessage(),Toast.LENGTH_SHORT).show();
-                }
-
-                if ("200".equals(baseResponse.getStatus())){
+                } else if ("200".equals(baseResponse.getStatus())){
                     Intent intent = new Intent();
                     // Only the result code carries meaning; the Intent has no extras.
                     setResult(RESULT_CODE,intent);

@@ -106,13 +106,10 @@ public class RankingActivity extends BaseActivity {
 
             @Override
             public void onNext(RankingResponse rankingResponse) {
-                // A NOT_LOGGED_IN reply shows its message here, and the status check below can
-                // show the same message again.
+                // A not-logged-in reply shows its message once.
                 if ("NOT_LOGGED_IN".equals(rankingResponse.getCode())){
                     Toast.makeText(RankingActivity.this,rankingResponse.getMessage(),Toast.LENGTH_SHORT).show();
-                }
-
-                if("200".equals(rankingResponse.getStatus())){
+                } else if ("200".equals(rankingResponse.getStatus())){
                     // Rows are appended, not replaced, and setAdapter builds a new adapter over
                     // the same list each time this succeeds.
                     list.addAll(rankingResponse.getData());

@@ -150,11 +150,11 @@ public class SpecialityTypeActivity extends BaseActivity {
 
             @Override
             public void onNext(SpecialityTypeResponse response) {
-                // The login check does not return, so the status check below still runs.
+                // A not-logged-in reply shows its message once.
                 if ("NOT_LOGGED_IN".equals(response.getCode()))
                     Toast.makeText(SpecialityTypeActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
                 // The status is compared as the string "200", not as a number.
-                if ("200".equals(response.getStatus())) {
+                else if ("200".equals(response.getStatus())) {
                     //全部类型
                     typeList.addAll(response.getData());
                     //第一个列表的总数据

@@ -140,11 +140,11 @@ public class WarehouseTypeActivity extends BaseActivity {
 
             @Override
             public void onNext(WarehouseTypeResponse response) {
-                // The login message does not stop processing; the status check still follows.
+                // A not-logged-in reply shows its message once.
                 if ("NOT_LOGGED_IN".equals(response.getCode()))
                     Toast.makeText(WarehouseTypeActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
                 // The status is compared as the string "200".
-                if ("200".equals(response.getStatus())) {
+                else if ("200".equals(response.getStatus())) {
                     //全部类型
                     typeList.addAll(response.getData());
                     list1.clear();

@@ -183,12 +183,10 @@ public class IntegralShopFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onNext(GoodsListResponse response) {
-                // This toast and the one in the else branch below can both show for the same
-                // response.
+                // A not-logged-in reply shows its message once.
                 if ("NOT_LOGGED_IN".equals(response.getCode())) {
                     Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
-                }
-                if ("200".equals(response.getStatus())) {
+                } else if ("200".equals(response.getStatus())) {
                     List<GoodsListResponse.DataBean.ListBean> listBeen = response.getData().getList();
                     // Pages are appended in order; refreshData empties the list first so the
                     // results start again from page 1.

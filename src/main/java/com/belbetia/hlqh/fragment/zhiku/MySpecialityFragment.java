@@ -105,14 +105,12 @@ public class MySpecialityFragment extends BaseFragment {
 
             @Override
             public void onNext(MySpecialityListResponse response) {
-                // A NOT_LOGGED_IN code shows its message here, and the status check below may show
-                // it a second time.
+                // A not-logged-in reply shows its message once. Only a "200" status adds the
+                // returned rows; any other status shows the server message and keeps the list as
+                // it is.
                 if ("NOT_LOGGED_IN".equals(response.getCode())) {
                     Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
-                }
-                // Only a "200" status adds the returned rows; any other status shows the server
-                // message and keeps the list as it is.
-                if ("200".equals(response.getStatus())) {
+                } else if ("200".equals(response.getStatus())) {
                     list.addAll(response.getData());
                     setAdapter();
                 } else {
