@@ -102,6 +102,7 @@ public class IntegralExchangeQHBActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                Util.onErrorToast(IntegralExchangeQHBActivity.this, e);
             }
 
             @Override
@@ -234,7 +235,8 @@ public class IntegralExchangeQHBActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             String integral = s.toString();
-            if (!TextUtils.isEmpty(integral)) {
+            // The rate is known only once the score has loaded.
+            if (!TextUtils.isEmpty(integral) && integrationNum != 0) {
                 long i = Long.parseLong(integral);
                 long ledger = i * scoreNum / integrationNum;
                 tv_integral.setText(ledger + "");
@@ -256,7 +258,9 @@ public class IntegralExchangeQHBActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        back();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            back();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

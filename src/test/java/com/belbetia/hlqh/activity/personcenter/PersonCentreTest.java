@@ -1,6 +1,7 @@
 package com.belbetia.hlqh.activity.personcenter;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import java.util.List;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +162,19 @@ public class PersonCentreTest extends AppTest {
         assertEquals(100, user().points);
         assertEquals(80, user().integrationNum);
         assertEquals(entries, SERVER.state().ledger("u10002").size());
+    }
+
+    @Test
+    public void exchangeScreenWhoseBalanceFailedToLoadSaysSoAndStaysUsable() throws Exception {
+        SERVER.replace("f/score/score/getScore", req -> { throw new RuntimeException("down"); });
+        PersonActivity person = personCentre().get();
+        click(person, R.id.iv_exchange);
+        IntegralExchangeQHBActivity exchange = next(person, IntegralExchangeQHBActivity.class);
+        assertEquals(exchange.getString(R.string.net_error), awaitToast());
+        type(exchange, R.id.et_integral, "20");
+        assertEquals("", text(exchange, R.id.tv_integral));
+        exchange.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(exchange.isFinishing());
     }
 
     @Test
