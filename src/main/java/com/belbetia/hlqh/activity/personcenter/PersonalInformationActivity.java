@@ -61,9 +61,9 @@ import com.belbetia.hlqh.view.timepicker.CustomDatePicker;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -325,6 +325,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Throwable e) {
+                Util.onErrorToast(PersonalInformationActivity.this, e);
             }
 
             @Override
@@ -717,6 +718,11 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             // calls setFocus(false), sets isModify back to true and shows "修改".
             case R.id.tv_right:
                 Log.d("fan", "isModify: " + isModify);
+                // The page unlocks only over a loaded profile, so a failed load can neither take
+                // new rows nor be submitted as blank fields.
+                if (null == adapter) {
+                    break;
+                }
                 if (!isModify) {
                     String gender = tv_gender.getText().toString();
                     String birthday = tv_birthday.getText().toString();
@@ -859,12 +865,13 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Last degree option tapped in a degree popup. It starts null and keeps its value across
-     * popups until another option is tapped.
+     * Degree option tapped in the open degree popup. Each popup starts it as null, so an earlier
+     * popup's pick is never applied.
      */
     private String result1;
 
     private void showPopupWindow1(final int type) {
+        result1 = null;
 
         BottomPopupWindow popupWindow = new BottomPopupWindow(this,
                 popupWindowList, new MyItemClickListener() {
@@ -913,8 +920,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Holds the latest option tapped in showPopupWindow. Unlike result1 it starts as "", so it
-     * never passes null to setText.
+     * Holds the option tapped in the open showPopupWindow; each popup starts it as "", so it never
+     * passes null to setText nor an earlier popup's pick.
      */
     private String result = "";
 
@@ -922,6 +929,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      * 弹出popupwindow选择选项
      */
     private void showPopupWindow(final int type) {
+        result = "";
 
         BottomPopupWindow popupWindow = new BottomPopupWindow(this,
                 popupWindowList, new MyItemClickListener() {
@@ -1006,6 +1014,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             @Override
             public void onError(Throwable e) {
                 closeDialog();
+                Util.onErrorToast(PersonalInformationActivity.this, e);
             }
 
             @Override
@@ -1236,6 +1245,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             public void onError(Throwable e) {
 
                 Log.d("fan", "报错：" + e);
+                Util.onErrorToast(PersonalInformationActivity.this, e);
             }
 
             @Override
@@ -1296,9 +1306,13 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // When there is no row, the file is inserted so it gets one. If the file is missing,
             // null is returned and the crop intent gets no data URI.
             if (imageFile.exists()) {
@@ -1336,10 +1350,14 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                     // saveFile must run before uploadPic, because it assigns the dirFile that
                     // uploadPic reads. A missing temp file ends in the catch and nothing is
                     // uploaded.
-                    bitMap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
-                    saveFile(bitMap);
-                    uploadPic(dirFile);
-                } catch (FileNotFoundException e) {
+                    InputStream in = getContentResolver().openInputStream(uritempFile);
+                    bitMap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    // A picture that cannot be decoded or written is not uploaded.
+                    if (null != bitMap && saveFile(bitMap)) {
+                        uploadPic(dirFile);
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -1378,8 +1396,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      * 保存的他文件和路径
      *
      * @param bm 图片
+     * @return whether the file was written
      */
-    public void saveFile(Bitmap bm) {
+    public boolean saveFile(Bitmap bm) {
         // Each call creates a new file named with the current milliseconds, so earlier avatars are
         // not overwritten. mkdirs ensures the folder exists.
         dirFile = new File(Util.getSDPath() + "/hlqh/", System.currentTimeMillis() + ".jpg");
@@ -1393,8 +1412,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
             bos.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

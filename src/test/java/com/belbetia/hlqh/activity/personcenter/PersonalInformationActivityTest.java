@@ -148,6 +148,19 @@ public class PersonalInformationActivityTest extends AppTest {
     }
 
     @Test
+    public void profileThatFailedToLoadSaysSoAndStaysLocked() throws Exception {
+        SERVER.replace("f/resume/userDetails/form", req -> { throw new RuntimeException("down"); });
+        MainActivity main = login("10002", "pass10002", MainActivity.class);
+        click(main, R.id.tv_personal_information);
+        PersonalInformationActivity info = next(main, PersonalInformationActivity.class);
+        assertEquals(info.getString(R.string.net_error), awaitToast());
+        click(info, R.id.tv_right);
+        click(info, R.id.tv_add);
+        assertNull(shadowOf(info).getNextStartedActivity());
+        assertEquals("修改", ((TextView) info.findViewById(R.id.tv_right)).getText().toString());
+    }
+
+    @Test
     public void lockedPageOpensNothingUntilModifyIsTapped() throws Exception {
         PersonalInformationActivity info = open();
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
