@@ -4,8 +4,8 @@
  * over by the previous screen and posts the whole bean as JSON. getData creates the list and binds
  * the adapter over it, so both exist before any result reaches onActivityResult. Entries come back
  * from TrainingExperienceActivity with type 1 to append or type 2 plus a position to replace. The
- * activity registers with ActivityController group 1, so finishing after submit closes it along
- * with the other screens in that group.
+ * activity registers with ActivityController group 1, so finishing after a saved submit closes it
+ * along with the other screens in that group.
  */
 package com.belbetia.hlqh.activity.personcenter;
 
@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.belbetia.hlqh.R;
@@ -136,12 +137,9 @@ public class WritePersonalInformation2Activity extends BaseActivity implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_finish:
-                // The request is asynchronous; the next two steps run at once without waiting for
-                // its result.
+                // The details are marked filled and the wizard closed once the server has saved
+                // them.
                 submitAllInformation();
-                Util.put(WritePersonalInformation2Activity.this, Constants.DETAILS_TYPE, "1");
-                // Closes every activity registered in group 1, including this one.
-                ActivityController.finishAll1();
                 break;
             case R.id.tv_add:
                 Intent intent = new Intent(WritePersonalInformation2Activity.this, TrainingExperienceActivity.class);
@@ -177,7 +175,6 @@ public class WritePersonalInformation2Activity extends BaseActivity implements V
         User user = new User();
         user.setId(user_id);
 
-        informationBean.setBirthday("1990-12-13");
         informationBean.setUserId(user_id);
         // The current experience list, including edits and deletions, becomes part of the bean
         // before serialising.
@@ -190,7 +187,7 @@ public class WritePersonalInformation2Activity extends BaseActivity implements V
                 MediaType.parse("application/json; charset=utf-8"), json
         );
 
-        // All callbacks are empty, so success or failure of the submit is never shown.
+        // A failed submit shows why and leaves the wizard open, so nothing is lost.
         Subscriber<BaseResponse> subscriber =
                 new Subscriber<BaseResponse>() {
                     @Override
@@ -199,10 +196,18 @@ public class WritePersonalInformation2Activity extends BaseActivity implements V
 
                     @Override
                     public void onError(Throwable e) {
+                        Util.onErrorToast(WritePersonalInformation2Activity.this, e);
                     }
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
+                        if ("200".equals(baseResponse.getStatus())) {
+                            Util.put(WritePersonalInformation2Activity.this, Constants.DETAILS_TYPE, "1");
+                            // Closes every activity registered in group 1, including this one.
+                            ActivityController.finishAll1();
+                        } else {
+                            Toast.makeText(WritePersonalInformation2Activity.this, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 };
 

@@ -3,6 +3,8 @@ package com.belbetia.hlqh.activity.personcenter;
 import com.belbetia.hlqh.AppTest;
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.activity.base.MainActivity;
+import com.belbetia.hlqh.common.Constants;
+import com.belbetia.hlqh.utils.Util;
 
 import org.junit.Test;
 
@@ -11,9 +13,10 @@ import stubserver.State;
 import static com.belbetia.hlqh.activity.personcenter.PersonalInformationActivityTest.answer;
 import static com.belbetia.hlqh.activity.personcenter.PersonalInformationActivityTest.date;
 import static com.belbetia.hlqh.activity.personcenter.PersonalInformationActivityTest.pick;
+import static com.belbetia.hlqh.activity.personcenter.PersonalInformationActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WritePersonalInformationTest extends AppTest {
@@ -53,9 +56,14 @@ public class WritePersonalInformationTest extends AppTest {
         click(add, R.id.tv_right);
         answer(second, add);
         await(() -> texts(second).contains("继电保护培训"));
+        row(second, 0, R.id.iv_modify).performClick();
+        TrainingExperienceActivity edit = next(second, TrainingExperienceActivity.class);
+        type(edit, R.id.et_content, "继电保护进阶培训");
+        click(edit, R.id.tv_right);
+        answer(second, edit);
 
         click(second, R.id.btn_finish);
-        assertTrue(first.isFinishing() && second.isFinishing());
+        await(() -> first.isFinishing() && second.isFinishing());
         await(() -> "1".equals(SERVER.state().userById("u10003").detailsType));
         State.Resume r = SERVER.state().resume("u10003");
         assertEquals("本科", r.employmentDegree);
@@ -69,12 +77,26 @@ public class WritePersonalInformationTest extends AppTest {
         assertEquals("初级", r.technicalSpecialty);
         assertEquals("高级工", r.skillLevel);
         assertEquals("13700000003", r.phoneNum);
+        assertNull(r.birthday);
         assertEquals(1, r.experiences.size());
-        assertEquals("继电保护培训", r.experiences.get(0).content);
+        assertEquals("继电保护进阶培训", r.experiences.get(0).content);
         assertEquals("2021-03", r.experiences.get(0).startTime);
 
         MainActivity again = login("10003", "pass10003", MainActivity.class);
         await(() -> true);
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void wizardWhoseSubmitFailsSaysSoAndStaysOpen() throws Exception {
+        SERVER.replace("f/resume/userDetails/save", req -> { throw new RuntimeException("down"); });
+        MainActivity main = login("10003", "pass10003", MainActivity.class);
+        WritePersonalInformation1Activity first = next(main, WritePersonalInformation1Activity.class);
+        click(first, R.id.btn_next_step);
+        WritePersonalInformation2Activity second = next(first, WritePersonalInformation2Activity.class);
+        click(second, R.id.btn_finish);
+        assertEquals(second.getString(R.string.net_error), awaitToast());
+        assertFalse(first.isFinishing() || second.isFinishing());
+        assertFalse("1".equals(Util.getString(second, Constants.DETAILS_TYPE)));
     }
 }
