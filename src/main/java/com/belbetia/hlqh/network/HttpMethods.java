@@ -498,7 +498,7 @@ public class HttpMethods {
     }
 
     public void submitAllInformation2(Subscriber subscriber, Map<String, String> options, MultipartBody.Builder requestBody, Map<String, String> sessionMap) {
-        Observable<BaseResponse> observable = networkService.submitAllInformation2(options, requestBody, sessionMap);
+        Observable<BaseResponse> observable = networkService.submitAllInformation2(options, requestBody.build(), sessionMap);
         toSubscribe(observable, subscriber);
     }
 

@@ -99,9 +99,8 @@ interface NetworkService
     @POST("f/resume/userDetails/save")
     Observable<BaseResponse> submitAllInformation1(@QueryMap Map<String, String> map, @HeaderMap Map<String, String> tokenMap);
 
-    @Multipart
     @POST("f/resume/userDetails/save")
-    Observable<BaseResponse> submitAllInformation2(@QueryMap Map<String, String> map, @Body MultipartBody.Builder multiPart, @HeaderMap Map<String, String> tokenMap);
+    Observable<BaseResponse> submitAllInformation2(@QueryMap Map<String, String> map, @Body MultipartBody multiPart, @HeaderMap Map<String, String> tokenMap);
 
     /**
      * Every element of the list is sent as a repeated "experiences[]" field, in list order.

@@ -127,8 +127,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             public void onNext(BaseResponse baseResponse) {
                 if ("NOT_LOGGED_IN".equals(baseResponse.getCode())) {
                     Toast.makeText(ModifyPasswordActivity.this, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                }
-                if ("200".equals(baseResponse.getStatus())) {
+                } else if ("200".equals(baseResponse.getStatus())) {
                     Toast.makeText(ModifyPasswordActivity.this, R.string.modify_successful, Toast.LENGTH_SHORT).show();
                     Util.put(ModifyPasswordActivity.this, Constants.LOGIN_PWD, new_pwd_text);
                     Intent intent = new Intent(ModifyPasswordActivity.this, LoginActivity.class);

@@ -96,7 +96,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onErrorToast(ModifyPhoneActivity.this, e);
             }
 
             @Override
@@ -108,6 +108,8 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("phone", new_phone);
                     setResult(RESULT_CODE, intent);
                     finish();
+                } else {
+                    Toast.makeText(ModifyPhoneActivity.this, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -180,7 +180,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onErrorToast(PersonActivity.this, e);
             }
 
             @Override

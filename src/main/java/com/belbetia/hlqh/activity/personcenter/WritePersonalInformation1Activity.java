@@ -384,6 +384,8 @@ public class WritePersonalInformation1Activity extends BaseActivity implements V
      * is what changes the options shown.
      */
     private void showPopupWindow(final int type){
+        // A pick left in a popup closed by an outside touch is not carried into this one.
+        result = "";
         final BottomPopupWindow bottomPopupWindow = new BottomPopupWindow(this, list, new MyItemClickListener() {
             //确定
             @Override

@@ -22,6 +22,10 @@ import android.widget.TextView;
 import com.belbetia.hlqh.AppTest;
 import com.belbetia.hlqh.R;
 import com.belbetia.hlqh.activity.base.MainActivity;
+import com.belbetia.hlqh.common.Constants;
+import com.belbetia.hlqh.network.HttpMethods;
+import com.belbetia.hlqh.response.BaseResponse;
+import com.belbetia.hlqh.utils.Util;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
@@ -33,7 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import rx.Subscriber;
 
 import stubserver.State;
 
@@ -158,6 +167,32 @@ public class PersonalInformationActivityTest extends AppTest {
         click(info, R.id.tv_add);
         assertNull(shadowOf(info).getNextStartedActivity());
         assertEquals("修改", ((TextView) info.findViewById(R.id.tv_right)).getText().toString());
+    }
+
+    @Test
+    public void multipartSaveIsSentWithTheBuiltBody() throws Exception {
+        MainActivity main = login("10002", "pass10002", MainActivity.class);
+        Map<String, String> session = new HashMap<>();
+        session.put("user_id", Util.getString(main, Constants.USER_ID));
+        session.put("session_id", Util.getString(main, Constants.SESSION_ID));
+        BaseResponse[] answer = new BaseResponse[1];
+        HttpMethods.getInstance().submitAllInformation2(new Subscriber<BaseResponse>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onNext(BaseResponse response) {
+                answer[0] = response;
+            }
+        }, new HashMap<>(), new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("sex", "男"), session);
+        await(() -> answer[0] != null);
+        assertEquals("The body is not a resume in JSON", answer[0].getMessage());
     }
 
     @Test
