@@ -489,7 +489,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onErrorToast(PersonalInformationActivity.this, e);
             }
 
             @Override
