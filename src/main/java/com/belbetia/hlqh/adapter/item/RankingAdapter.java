@@ -57,17 +57,11 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The matching user's row is blue and every other row black, so a recycled row that
             // was once blue does not stay blue on another user's row.
-            if (user_id.equals(dataBean.getUserId())) {
-                ((ViewHolder) holder).tv_ranking.setTextColor(context.getResources().getColor(R.color.blue));
-                ((ViewHolder) holder).tv_name.setTextColor(context.getResources().getColor(R.color.blue));
-                ((ViewHolder) holder).tv_rest_day.setTextColor(context.getResources().getColor(R.color.blue));
-                ((ViewHolder) holder).tv_worker_num.setTextColor(context.getResources().getColor(R.color.blue));
-            } else {
-                ((ViewHolder) holder).tv_ranking.setTextColor(context.getResources().getColor(R.color.black));
-                ((ViewHolder) holder).tv_name.setTextColor(context.getResources().getColor(R.color.black));
-                ((ViewHolder) holder).tv_rest_day.setTextColor(context.getResources().getColor(R.color.black));
-                ((ViewHolder) holder).tv_worker_num.setTextColor(context.getResources().getColor(R.color.black));
-            }
+            int color = context.getResources().getColor(user_id.equals(dataBean.getUserId()) ? R.color.blue : R.color.black);
+            ((ViewHolder) holder).tv_ranking.setTextColor(color);
+            ((ViewHolder) holder).tv_name.setTextColor(color);
+            ((ViewHolder) holder).tv_rest_day.setTextColor(color);
+            ((ViewHolder) holder).tv_worker_num.setTextColor(color);
 
         }
     }

@@ -92,12 +92,10 @@ public class ZhiKuTest extends AppTest {
 
     /** Picks three levels of a category picker by position and confirms. */
     private static void pick(Activity picker, int first, int second, int third) throws Exception {
-        ShadowToast.reset();
-        click(picker, R.id.tv_right);
-        assertEquals(picker.getString(R.string.third_type_is_null), ShadowToast.getTextOfLatestToast());
-        row((RecyclerView) picker.findViewById(R.id.recyclerView1), first).performClick();
-        row((RecyclerView) picker.findViewById(R.id.recyclerView2), second).performClick();
-        row((RecyclerView) picker.findViewById(R.id.recyclerView3), third).performClick();
+        doneRefused(picker);
+        tap(picker, R.id.recyclerView1, first);
+        tap(picker, R.id.recyclerView2, second);
+        tap(picker, R.id.recyclerView3, third);
         click(picker, R.id.tv_right);
     }
 
