@@ -94,6 +94,10 @@ public class AdministratorsActivity extends BaseActivity {
             public void onError(Throwable e) {
                 Log.d("fan", "e:" + e);
                 Util.onErrorToast(AdministratorsActivity.this, e);
+                // A failed page hides its progress and lets the next scroll ask for it again.
+                recyclerView.hideProgress();
+                recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
             }
 
             @Override
@@ -112,6 +116,9 @@ public class AdministratorsActivity extends BaseActivity {
                     pageNo++;
                 } else {
                     Toast.makeText(AdministratorsActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                    recyclerView.hideProgress();
+                    recyclerView.hideMoreProgress();
+                    recyclerView.setLoadingMore(false);
                 }
             }
         };

@@ -877,9 +877,12 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 popupWindowList, new MyItemClickListener() {
             @Override
             public void onItemClick(View item) {
-                // The first listener applies whatever result1 holds to the label chosen by type,
-                // then clears all selection marks. The second listener records the tapped option.
-                if (type == 0) {
+                // The first listener applies result1, once an option was tapped, to the label
+                // chosen by type, then clears all selection marks. The second listener records the
+                // tapped option.
+                if (TextUtils.isEmpty(result1)) {
+                    // Confirming without a tap keeps the field as it is.
+                } else if (type == 0) {
                     tv_work_education.setText(result1);
                 } else if (1 == type) {
                     tv_highest_academic_qualifications.setText(result1);
@@ -937,7 +940,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             public void onItemClick(View item) {
                 // Type numbers match the callers in onClick: 1 gender, 2 political status, 3
                 // vocational skill level, 4 technical qualification.
-                if (1 == type) {
+                if (TextUtils.isEmpty(result)) {
+                    // Confirming without a tap keeps the field as it is.
+                } else if (1 == type) {
                     tv_gender.setText(result);
                 } else if (2 == type) {
                     tv_political_outlook.setText(result);

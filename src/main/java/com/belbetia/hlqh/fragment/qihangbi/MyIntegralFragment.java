@@ -160,9 +160,12 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
         list_all = new ArrayList<>();
         list_expenditure = new ArrayList<>();
         list_income = new ArrayList<>();
-        // A view created again starts its exchanges from page 1, so the adapter is built over the
-        // new list.
+        // A view created again starts its exchanges from page 1, and its adapter is built over the
+        // new list at once, so no row of the old list stays to be tapped.
         pageNo_my_exchange = 1;
+        if (adapter != null) {
+            setAdapter();
+        }
         // The order of these four entries defines the popup positions 0 to 3 used in the switch in
         // showPop. Reordering them changes which tab each row opens.
         TypeResponse typeResponse0 = new TypeResponse("全部",0);

@@ -103,11 +103,16 @@ public class MyIntegralTest extends AppTest {
 
         await(() -> exchanges.getAdapter() != first && exchanges.getChildCount() == 1);
 
-        // The fragment's view made again lists its exchanges from page 1, and a tap opens one.
+        // The fragment's view made again lists its exchanges from page 1: until that arrives it
+        // lays out no row of the old list to be tapped, and then a row opens its exchange.
         RecyclerView.Adapter before = exchanges.getAdapter();
         MyIntegralFragment fragment = page(qhb);
         qhb.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
         qhb.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        exchanges.measure(View.MeasureSpec.makeMeasureSpec(exchanges.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(exchanges.getHeight(), View.MeasureSpec.EXACTLY));
+        exchanges.layout(exchanges.getLeft(), exchanges.getTop(), exchanges.getRight(), exchanges.getBottom());
+        assertEquals(0, exchanges.getChildCount());
         await(() -> exchanges.getAdapter() != before && exchanges.getChildCount() == 1);
         exchanges.getChildAt(0).performClick();
         next(qhb, ExchangeProcessActivity.class);
