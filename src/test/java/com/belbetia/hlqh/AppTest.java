@@ -3,6 +3,8 @@ package com.belbetia.hlqh;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -84,6 +86,13 @@ public abstract class AppTest {
     protected static void click(Activity activity, int id) {
         ShadowToast.reset();
         activity.findViewById(id).performClick();
+    }
+
+    /** Lays the list out 480 wide and height high, so that its rows are children. */
+    protected static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
     }
 
     protected static List<String> texts(Activity activity) {

@@ -109,9 +109,7 @@ public class MyIntegralTest extends AppTest {
         MyIntegralFragment fragment = page(qhb);
         qhb.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
         qhb.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
-        exchanges.measure(View.MeasureSpec.makeMeasureSpec(exchanges.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(exchanges.getHeight(), View.MeasureSpec.EXACTLY));
-        exchanges.layout(exchanges.getLeft(), exchanges.getTop(), exchanges.getRight(), exchanges.getBottom());
+        layOut(exchanges, exchanges.getHeight());
         assertEquals(0, exchanges.getChildCount());
         await(() -> exchanges.getAdapter() != before && exchanges.getChildCount() == 1);
         exchanges.getChildAt(0).performClick();

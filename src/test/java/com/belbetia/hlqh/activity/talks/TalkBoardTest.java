@@ -65,13 +65,6 @@ public class TalkBoardTest extends AppTest {
         return list;
     }
 
-    /** Lays the list out 480 wide and height high, so that its rows are children. */
-    static void layOut(RecyclerView list, int height) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, height);
-    }
-
     static String uri(View row, int id) {
         SimpleDraweeView view = (SimpleDraweeView) row.findViewById(id);
         return view.getVisibility() == View.VISIBLE && view.getController() != null ? "shown" : "hidden";
