@@ -22,19 +22,19 @@ import java.util.ArrayList;
 
 /**
  * Exchange record rows; whole-row clicks go to listener with the view, clicks on ll_process go to
- * listener1 with the position.
+ * positionListener with the position.
  */
 public class MyIntegralExchangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private ArrayList<MyExchangeResponse.DataBean.PageBean.ListBean> list;
     private MyItemClickListener listener;
-    private MyItemClickPositionListener listener1;
+    private MyItemClickPositionListener positionListener;
 
-    public MyIntegralExchangeAdapter(Context context, ArrayList<MyExchangeResponse.DataBean.PageBean.ListBean> list, MyItemClickListener listener, MyItemClickPositionListener listener1) {
+    public MyIntegralExchangeAdapter(Context context, ArrayList<MyExchangeResponse.DataBean.PageBean.ListBean> list, MyItemClickListener listener, MyItemClickPositionListener positionListener) {
         this.context = context;
         this.list = list;
         this.listener = listener;
-        this.listener1 = listener1;
+        this.positionListener = positionListener;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MyIntegralExchangeAdapter extends RecyclerView.Adapter<RecyclerView
             ((ViewHolder) holder).ll_process.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener1.onItemClick(position);
+                    positionListener.onItemClick(position);
                 }
             });
 

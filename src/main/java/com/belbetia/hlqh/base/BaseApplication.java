@@ -47,13 +47,13 @@ public class BaseApplication extends MultiDexApplication {
 
 
         //初始化 友盟推送
-        initUmeng1();
+        initUmeng();
     }
 
     /**
      * Push setup. The SDK is configured first, and every later PushAgent call relies on it.
      */
-    private void initUmeng1() {
+    private void initUmeng() {
 
         // 友盟推送
         UMConfigure.init(this, "YOUR_UMENG_APPKEY", "Umeng", UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_MESSAGE_SECRET");

@@ -30,7 +30,6 @@ import com.belbetia.hlqh.view.devider.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
@@ -180,14 +179,13 @@ public class IntegralShopFragment extends BaseFragment {
           return;
         }
         if ("200".equals(response.getStatus())) {
-          List<GoodsListResponse.DataBean.ListBean> listBeen = response.getData().getList();
-          list.addAll(listBeen);
+                    list.addAll(response.getData().getList());
           // Page 1 builds a new adapter over the list, and later pages only notify it. A page
           // number other than 1 assumes page 1 already created the adapter.
           if (pageNo == 1) {
             setListViewAdapter();
           } else {
-            adapter1.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
           }
           lastPage = response.getData().isLastPage();
           // pageNo advances only on a "200" status. After an error or another status, the next
@@ -201,7 +199,7 @@ public class IntegralShopFragment extends BaseFragment {
     HttpMethods.getInstance().getGoodsList(subscriber, options, sessionMap);
   }
 
-  private ListViewAdapter adapter1;
+  private ListViewAdapter adapter;
 
   private void findViews(View view, long integration_num, final String user_id, final String session_id) {
     recyclerView = (SuperRecyclerView) view.findViewById(R.id.recyclerView);
@@ -217,15 +215,15 @@ public class IntegralShopFragment extends BaseFragment {
     View header_view =
         getActivity().getLayoutInflater().inflate(R.layout.header_inficator, null);
     ImageView iv_head = (ImageView) header_view.findViewById(R.id.iv_head);
-    LinearLayout.LayoutParams layoutParams1 =
+    LinearLayout.LayoutParams layoutParams =
         (LinearLayout.LayoutParams) iv_head.getLayoutParams();
-    layoutParams1.width = screenWidth;
+    layoutParams.width = screenWidth;
     // Keeps the banner at a 751:239 width-to-height ratio. For example, a width of 1080 gives 1080
     // * 239 / 751 = 343 after integer division.
-    layoutParams1.height = screenWidth * 239 / 751;
+    layoutParams.height = screenWidth * 239 / 751;
     // The layout params are read from the header's image but applied to the banner image in the
     // fragment layout.
-    iv_home_head.setLayoutParams(layoutParams1);
+    iv_home_head.setLayoutParams(layoutParams);
 
     footer_view = getActivity().getLayoutInflater().inflate(R.layout.footer_inflator, null);
 
@@ -257,7 +255,7 @@ public class IntegralShopFragment extends BaseFragment {
 
 
   private void setListViewAdapter() {
-    adapter1 = new ListViewAdapter(getActivity(), list, new MyItemClickPositionListener() {
+    adapter = new ListViewAdapter(getActivity(), list, new MyItemClickPositionListener() {
       @Override public void onItemClick(int position) {
         if (Util.isAllow(getActivity())) {
           GoodsListResponse.DataBean.ListBean data = list.get(position);
@@ -277,7 +275,7 @@ public class IntegralShopFragment extends BaseFragment {
       }
     });
 
-    list_view.setAdapter(adapter1);
+    list_view.setAdapter(adapter);
   }
 
   public static IntegralShopFragment newInstance(long integration_num, String user_id,
@@ -307,7 +305,7 @@ public class IntegralShopFragment extends BaseFragment {
     super.onActivityResult(requestCode, resultCode, data);
     // Only a result code of 3 from the exchange screen is handled, and in that case the returned
     // intent is expected to carry extras.
-    if (requestCode == REQUEST_CODE && resultCode == 3) {
+    if (requestCode == REQUEST_CODE && resultCode == IntegralExchangeActivity.RESULT_CODE) {
       Bundle extras = data.getExtras();
       int transCount = extras.getInt("transCount");
       Log.d("fan","主界面fragment  transCount:"+transCount);

@@ -66,8 +66,7 @@ public class MyIntegralExchangeAdapter extends RecyclerView.Adapter<RecyclerView
         if (holder instanceof ViewHolder) {
             MyExchangeResponse.DataBean.PageBean.ListBean listBean = list.get(position);
             ((ViewHolder) holder).tv_name.setText(listBean.getBusinessName());
-            String transDate = listBean.getTransDate();
-            ((ViewHolder) holder).tv_time.setText(Util.getFormatTime4(transDate));
+            ((ViewHolder) holder).tv_time.setText(Util.getFormatTime4(listBean.getTransDate()));
             ((ViewHolder) holder).tv_integral.setText(listBean.getTransAccount()+"启航币");
             ((ViewHolder) holder).tv_count.setText("数量:"+listBean.getTransCount());
             //商品图片

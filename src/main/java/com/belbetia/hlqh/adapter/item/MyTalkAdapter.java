@@ -51,9 +51,7 @@ public class MyTalkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
             TalkListResponse.DataBean.ListBean listBean = list.get(position);
-            // This local shadows the context field for the rest of the block, so Context calls
-            // here would not compile against the String.
-            String context = listBean.getContext();
+            String postContent = listBean.getContext();
             ((ViewHolder) holder).tv_time.setText(Util.getFormatTime5(listBean.getCreateTime()));
             ((ViewHolder) holder).tv_praise_count.setText(""+listBean.getUpvoteCount());
             ((ViewHolder) holder).tv_comment_count.setText(""+listBean.getReplyCount());
@@ -67,7 +65,7 @@ public class MyTalkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ((ViewHolder) holder).iv_content.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).icon1.setImageURI((String) null);
             }
-            ((ViewHolder) holder).tv_content.setText(context);
+            ((ViewHolder) holder).tv_content.setText(postContent);
         }
     }
 

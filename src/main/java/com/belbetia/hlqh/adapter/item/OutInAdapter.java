@@ -61,7 +61,7 @@ public class OutInAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             ((ViewHolder) holder).tv_rest_day.setText(dataBean.getDayNum() > 0 ? "+" + dataBean.getDayNum() : "" + dataBean.getDayNum());
             Glide.with(context)
-                    .load(HttpMethods.FILES_URL + dataBean.getPicture() + "?x-oss-process=style/" + 200)
+                    .load(HttpMethods.FILES_URL + dataBean.getPicture() + HttpMethods.X_OSS_PROCESS_STYLE_200)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.ic_default)
                     .into(((ViewHolder) holder).iv_content);

@@ -27,10 +27,10 @@ public class PopupWindowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Keeps the caller's list by reference, so changes to it only show after the caller notifies
      * this adapter.
      */
-    public PopupWindowAdapter(Context mContext, ArrayList<TypeResponse> mlist, MyItemClickListener listener) {
-        this.context = mContext;
+    public PopupWindowAdapter(Context context, ArrayList<TypeResponse> list, MyItemClickListener listener) {
+        this.context = context;
         this.listener = listener;
-        this.list = mlist;
+        this.list = list;
     }
 
     @Override

@@ -27,17 +27,17 @@ public class TalkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<TalkListResponse.DataBean.ListBean> list;
     private MyItemClickListener listener;
-    private MyItemClickPositionListener listener1;
+    private MyItemClickPositionListener deleteListener;
 
     /**
-     * listener gets whole-row clicks as a view; listener1 gets the position when the delete mark
-     * is tapped.
+     * listener gets whole-row clicks as a view; deleteListener gets the position when the delete
+     * mark is tapped.
      */
-    public TalkAdapter(Context context, List<TalkListResponse.DataBean.ListBean> list, MyItemClickListener listener, MyItemClickPositionListener listener1) {
+    public TalkAdapter(Context context, List<TalkListResponse.DataBean.ListBean> list, MyItemClickListener listener, MyItemClickPositionListener deleteListener) {
         this.context = context;
         this.list = list;
         this.listener = listener;
-        this.listener1 = listener1;
+        this.deleteListener = deleteListener;
     }
 
     /**
@@ -108,13 +108,12 @@ public class TalkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // A new click listener is attached on each bind, replacing the one from the row's
             // previous binding.
-            ViewHolder viewHolder = (ViewHolder) holder;
-            viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
+            ((ViewHolder) holder).iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Captures the position at bind time; if items move without a rebind, the
                     // reported position can be out of date.
-                    listener1.onItemClick(position);
+                    deleteListener.onItemClick(position);
                 }
             });
 

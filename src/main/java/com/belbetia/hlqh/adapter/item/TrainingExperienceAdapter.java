@@ -27,17 +27,18 @@ public class TrainingExperienceAdapter extends BaseAdapter {
      */
     private static final int REQUEST_CODE = 200;
     private boolean clickAble = true;
-    private MyItemClickPositionListener listener;
-    private MyItemClickPositionListener listener1;
+    private MyItemClickPositionListener modifyListener;
+    private MyItemClickPositionListener deleteListener;
 
     /**
-     * listener handles modify taps and listener1 handles delete taps, both given the row index.
+     * modifyListener handles modify taps and deleteListener handles delete taps, both given the row
+     * index.
      */
-    public TrainingExperienceAdapter(Activity context, List<ExperienceResponse> list, MyItemClickPositionListener listener, MyItemClickPositionListener listener1) {
+    public TrainingExperienceAdapter(Activity context, List<ExperienceResponse> list, MyItemClickPositionListener modifyListener, MyItemClickPositionListener deleteListener) {
         this.context = context;
         this.list = list;
-        this.listener = listener;
-        this.listener1 = listener1;
+        this.modifyListener = modifyListener;
+        this.deleteListener = deleteListener;
     }
 
     @Override
@@ -82,14 +83,14 @@ public class TrainingExperienceAdapter extends BaseAdapter {
         iv_modify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(i);
+                modifyListener.onItemClick(i);
             }
         });
 
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener1.onItemClick(i);
+                deleteListener.onItemClick(i);
             }
         });
 

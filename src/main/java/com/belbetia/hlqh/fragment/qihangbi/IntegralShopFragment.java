@@ -29,7 +29,6 @@ import com.belbetia.hlqh.view.devider.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
@@ -64,7 +63,7 @@ public class IntegralShopFragment extends BaseFragment implements View.OnClickLi
     public static final int REQUEST_CODE = 1;
     private TextView tv_right;
     private View footer_view;
-    private ListViewAdapter adapter1;
+    private ListViewAdapter adapter;
 
     @Nullable
     @Override
@@ -187,16 +186,15 @@ public class IntegralShopFragment extends BaseFragment implements View.OnClickLi
                 if ("NOT_LOGGED_IN".equals(response.getCode())) {
                     Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                 } else if ("200".equals(response.getStatus())) {
-                    List<GoodsListResponse.DataBean.ListBean> listBeen = response.getData().getList();
-                    // Pages are appended in order; refreshData empties the list first so the
+                                        // Pages are appended in order; refreshData empties the list first so the
                     // results start again from page 1.
-                    list.addAll(listBeen);
+                    list.addAll(response.getData().getList());
                     // The adapter is built on the first page and only notified for later pages, so
                     // the scroll position is kept while paging.
                     if (pageNo == 1) {
                         setListViewAdapter();
                     } else {
-                        adapter1.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
                     lastPage = response.getData().isLastPage();
                     // Moves forward only on success, so the same page is requested again on the
@@ -214,20 +212,20 @@ public class IntegralShopFragment extends BaseFragment implements View.OnClickLi
     private void findViews(View view, final long integration_num, final String user_id, final String session_id) {
         recyclerView = (SuperRecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         ImageView iv_home_head = (ImageView) view.findViewById(R.id.iv_home_head);
         int screenWidth = Util.getScreenWidth(getActivity());
         tv_right = (TextView) view.findViewById(R.id.tv_right);
         View header_view = getActivity().getLayoutInflater().inflate(R.layout.header_inficator, null);
         ImageView iv_head = (ImageView) header_view.findViewById(R.id.iv_head);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) iv_head.getLayoutParams();
-        layoutParams1.width = screenWidth;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_head.getLayoutParams();
+        layoutParams.width = screenWidth;
         // Keeps the head image at a 751:239 width-to-height ratio; on a 1080 px wide screen the
         // height is 1080 * 239 / 751 = 343 px (integer division).
-        layoutParams1.height = screenWidth * 239 / 751;
+        layoutParams.height = screenWidth * 239 / 751;
         // These are the layout params read from the header's image, now applied to the head image
         // in the fragment layout.
-        iv_home_head.setLayoutParams(layoutParams1);
+        iv_home_head.setLayoutParams(layoutParams);
         footer_view = getActivity().getLayoutInflater().inflate(R.layout.footer_inflator, null);
         list_view = (ListView) view.findViewById(R.id.list_view);
         // The header is added before any adapter is set, so it stays the first row.
@@ -259,7 +257,7 @@ public class IntegralShopFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void setListViewAdapter() {
-        adapter1 = new ListViewAdapter(getActivity(), list, new MyItemClickPositionListener() {
+        adapter = new ListViewAdapter(getActivity(), list, new MyItemClickPositionListener() {
             @Override
             public void onItemClick(int position) {
                 // Clicks do nothing when Util.isAllow is false.
@@ -282,7 +280,7 @@ public class IntegralShopFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         });
-        list_view.setAdapter(adapter1);
+        list_view.setAdapter(adapter);
     }
 
     public static IntegralShopFragment newInstance(long integration_num,

@@ -36,7 +36,6 @@ import com.belbetia.hlqh.view.devider.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
@@ -68,7 +67,7 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
     private int pageNo_all=1;
     private int pageNo_expenditure=1;
     private PopupWindow popup;
-    private ArrayList<TypeResponse> list1;
+    private ArrayList<TypeResponse> typeList;
     private PopupWindowAdapter popupWindowAdapter;
     private View view;
 
@@ -155,7 +154,7 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
     private void getData(String user_id, String session_id) {
         // These lists are created here and only cleared afterwards. Adapters keep references to
         // them, so replacing a list instead of clearing it would detach it from its adapter.
-        list1 = new ArrayList<>();
+        typeList = new ArrayList<>();
         list_my_exchange = new ArrayList<>();
         list_all = new ArrayList<>();
         list_expenditure = new ArrayList<>();
@@ -168,14 +167,10 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
         }
         // The order of these four entries defines the popup positions 0 to 3 used in the switch in
         // showPop. Reordering them changes which tab each row opens.
-        TypeResponse typeResponse0 = new TypeResponse("全部",0);
-        TypeResponse typeResponse1 = new TypeResponse("支出",0);
-        TypeResponse typeResponse2 = new TypeResponse("收入",0);
-        TypeResponse typeResponse3 = new TypeResponse("我的兑换",0);
-        list1.add(typeResponse0);
-        list1.add(typeResponse1);
-        list1.add(typeResponse2);
-        list1.add(typeResponse3);
+        typeList.add(new TypeResponse("全部",0));
+        typeList.add(new TypeResponse("支出",0));
+        typeList.add(new TypeResponse("收入",0));
+        typeList.add(new TypeResponse("我的兑换",0));
         getMyScore(user_id,session_id);
         getMyExchangeBefore(user_id, session_id);
     }
@@ -225,8 +220,7 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onNext(MyExchangeResponse myExchangeResponse) {
                 if ("200".equals(myExchangeResponse.getStatus())){
-                    List<MyExchangeResponse.DataBean.PageBean.ListBean> listBeen = myExchangeResponse.getData().getPage().getList();
-                    list_my_exchange.addAll(listBeen);
+                    list_my_exchange.addAll(myExchangeResponse.getData().getPage().getList());
                     // A page number of 1 means this is the first page since the last reset, so a
                     // new adapter is built around the shared list. Later pages only notify,
                     // because the adapter already holds the same list instance that addAll grew.
@@ -278,10 +272,10 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onItemClick(View view) {
                 // The position is read from the child view rather than captured when the row was
-                // bound, so rows appended by later pages still map to the right list entry. -1
-                // (NO_POSITION) means the row is not bound to the adapter and is ignored.
+                // bound, so rows appended by later pages still map to the right list entry.
+                // NO_POSITION means the row is not bound to the adapter and is ignored.
                 int position = recyclerView_my_exchange.getRecyclerView().getChildAdapterPosition(view);
-                if (-1!=position){
+                if (RecyclerView.NO_POSITION!=position){
                     Intent intent = new Intent(getActivity(), ExchangeProcessActivity.class);
                     MyExchangeResponse.DataBean.PageBean.ListBean listBean = list_my_exchange.get(position);
                     intent.putExtra("id",listBean.getId());
@@ -318,10 +312,10 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
         recyclerView_income = (SuperRecyclerView) view.findViewById(R.id.recyclerView_income);
         recyclerView_all =(SuperRecyclerView) view.findViewById(R.id.recyclerView_all);
         iv_triangle = (ImageView) view.findViewById(R.id.iv_triangle);
-        setRecycleViewManager(recyclerView_my_exchange);
-        setRecycleViewManager(recyclerView_expenditure);
-        setRecycleViewManager(recyclerView_income);
-        setRecycleViewManager(recyclerView_all);
+        setRecyclerViewManager(recyclerView_my_exchange);
+        setRecyclerViewManager(recyclerView_expenditure);
+        setRecyclerViewManager(recyclerView_income);
+        setRecyclerViewManager(recyclerView_all);
         // The exchange list is the default tab shown on creation.
         recyclerView_my_exchange.setVisibility(View.VISIBLE);
     }
@@ -330,9 +324,9 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
      * Every list gets a vertical LinearLayoutManager and a divider. Since this runs on each
      * onCreateView and the view is reused, the dividers are added again each time.
      */
-    private void setRecycleViewManager(SuperRecyclerView recyclerView) {
+    private void setRecyclerViewManager(SuperRecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
     }
     /**
      * The user and session ids travel in the arguments Bundle so that onCreateView can read them
@@ -351,18 +345,17 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_total_income:
-                getIncome0();
+                showIncome();
                 break;
             case R.id.tv_total_expenditure:
-                getExpenditure0();
+                showExpenditure();
                 break;
             case R.id.tv_name:
                 showPop();
                 break;
             case R.id.ll_integral:
-                // 8 is the value of View.GONE, so this branch runs only while the exchange list is
-                // hidden. Tapping the header while that list already shows does nothing.
-                if (8 == recyclerView_my_exchange.getVisibility()) {
+                // This branch runs only while the exchange list is hidden. Tapping the header while that list already shows does nothing.
+                if (View.GONE == recyclerView_my_exchange.getVisibility()) {
                     recyclerView_expenditure.setVisibility(View.GONE);
                     recyclerView_income.setVisibility(View.GONE);
                     recyclerView_all.setVisibility(View.GONE);
@@ -407,15 +400,15 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
         Subscriber<MyExchangeResponse> subscriber = new Subscriber<MyExchangeResponse>() {
             @Override
             public void onCompleted() {
-                // 0 is View.VISIBLE. The list is shown only in onCompleted, so if the request
+                // The list is shown only in onCompleted, so if the request
                 // fails the visible tab stays as it was and the header label is not changed.
-                if (0==recyclerView_all.getVisibility()){
+                if (View.VISIBLE==recyclerView_all.getVisibility()){
                     recyclerView_all.setVisibility(View.GONE);
                 }
-                if (0==recyclerView_my_exchange.getVisibility()){
+                if (View.VISIBLE==recyclerView_my_exchange.getVisibility()){
                     recyclerView_my_exchange.setVisibility(View.GONE);
                 }
-                if (0==recyclerView_income.getVisibility()){
+                if (View.VISIBLE==recyclerView_income.getVisibility()){
                     recyclerView_income.setVisibility(View.GONE);
                 }
                 recyclerView_expenditure.setVisibility(View.VISIBLE);
@@ -432,8 +425,7 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onNext(MyExchangeResponse myExchangeResponse) {
                 if ("200".equals(myExchangeResponse.getStatus())){
-                    List<MyExchangeResponse.DataBean.PageBean.ListBean> listBeen = myExchangeResponse.getData().getPage().getList();
-                    list_expenditure.addAll(listBeen);
+                    list_expenditure.addAll(myExchangeResponse.getData().getPage().getList());
                     if (pageNo_expenditure==1) {
                         setAdapterExpenditure(list_expenditure);
                     }else {
@@ -483,13 +475,13 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
         Subscriber<MyExchangeResponse> subscriber = new Subscriber<MyExchangeResponse>() {
             @Override
             public void onCompleted() {
-                if (0==recyclerView_all.getVisibility()){
+                if (View.VISIBLE==recyclerView_all.getVisibility()){
                     recyclerView_all.setVisibility(View.GONE);
                 }
-                if (0==recyclerView_expenditure.getVisibility()){
+                if (View.VISIBLE==recyclerView_expenditure.getVisibility()){
                     recyclerView_expenditure.setVisibility(View.GONE);
                 }
-                if (0==recyclerView_my_exchange.getVisibility()){
+                if (View.VISIBLE==recyclerView_my_exchange.getVisibility()){
                     recyclerView_my_exchange.setVisibility(View.GONE);
                 }
                 recyclerView_income.setVisibility(View.VISIBLE);
@@ -506,8 +498,7 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onNext(MyExchangeResponse myExchangeResponse) {
                 if ("200".equals(myExchangeResponse.getStatus())){
-                    List<MyExchangeResponse.DataBean.PageBean.ListBean> listBeen = myExchangeResponse.getData().getPage().getList();
-                    list_income.addAll(listBeen);
+                    list_income.addAll(myExchangeResponse.getData().getPage().getList());
                     if (pageNo_income==1) {
                         setAdapterIncome(list_income);
                     }else {
@@ -533,22 +524,22 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
         // picked, so dismissing by an outside touch leaves the arrow rotated.
         setUp();
         // The popup and its adapter are built once and then reused. Later calls only show it
-        // again, so the list1 selection state carries over between openings.
+        // again, so the typeList selection state carries over between openings.
         if (null==popup){
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.popup_list, null);
             final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-            popupWindowAdapter = new PopupWindowAdapter(getActivity(), list1, new MyItemClickListener() {
+            popupWindowAdapter = new PopupWindowAdapter(getActivity(), typeList, new MyItemClickListener() {
                 @Override
                 public void onItemClick(View view) {
                     int position = recyclerView.getChildAdapterPosition(view);
-                    if (-1!=position){
+                    if (RecyclerView.NO_POSITION!=position){
                         // After this loop, only the tapped entry has isSelected set to 1 and every
                         // other entry has 0.
-                        for (int i = 0; i <list1.size() ; i++) {
+                        for (int i = 0; i <typeList.size() ; i++) {
                             if (i !=position){
-                                list1.get(i).setIsSelected(0);
+                                typeList.get(i).setIsSelected(0);
                             }
-                            list1.get(position).setIsSelected(1);
+                            typeList.get(position).setIsSelected(1);
                         }
                         popupWindowAdapter.notifyDataSetChanged();
                         switch (position) {
@@ -568,21 +559,21 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
                                 tv_name.setText("我的支出");
                                 pageNo_expenditure = 1;
                                 list_expenditure.clear();
-                                getExpenditure0();
+                                showExpenditure();
                                 break;
                             case 2:
                                 setDown();
                                 tv_name.setText("我的收入");
                                 pageNo_income = 1;
                                 list_income.clear();
-                                getIncome0();
+                                showIncome();
                                 break;
                             case 3:
                                 setDown();
                                 tv_name.setText("我的兑换");
                                 // The exchange tab is not reset here; it keeps its loaded pages
                                 // and is only unhidden.
-                                getMyExchange0();
+                                showMyExchange();
                                 break;
                         }
                         popup.dismiss();
@@ -592,14 +583,13 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
             });
             recyclerView.setAdapter(popupWindowAdapter);
             recyclerView.addItemDecoration(new CustomDecoration(getActivity(),
-                    1, R.mipmap.ic_null_line, 10));
+                    LinearLayoutManager.VERTICAL, R.mipmap.ic_null_line, 10));
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
             popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, false);
             // A background drawable is set so that setOutsideTouchable can dismiss the popup on an
             // outside touch. Without a background, older platform versions ignore outside touches.
-            BitmapDrawable drawable = new BitmapDrawable();
-            popup.setBackgroundDrawable(drawable);
+            popup.setBackgroundDrawable(new BitmapDrawable());
             popup.setOutsideTouchable(true);
             popup.setFocusable(true);
             popup.showAsDropDown(tv_name);
@@ -627,13 +617,13 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
         // A non-empty list means data is already cached, so the tab is only made visible without a
         // request. An empty list starts a fetch from the current pageNo_all.
         if (list_all.size()!=0){
-            if (0==recyclerView_income.getVisibility()){
+            if (View.VISIBLE==recyclerView_income.getVisibility()){
                 recyclerView_income.setVisibility(View.GONE);
             }
-            if (0==recyclerView_expenditure.getVisibility()){
+            if (View.VISIBLE==recyclerView_expenditure.getVisibility()){
                 recyclerView_expenditure.setVisibility(View.GONE);
             }
-            if (0==recyclerView_my_exchange.getVisibility()){
+            if (View.VISIBLE==recyclerView_my_exchange.getVisibility()){
                 recyclerView_my_exchange.setVisibility(View.GONE);
             }
             recyclerView_all.setVisibility(View.VISIBLE);
@@ -674,13 +664,13 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
         Subscriber<MyExchangeResponse> subscriber = new Subscriber<MyExchangeResponse>() {
             @Override
             public void onCompleted() {
-                if (0==recyclerView_income.getVisibility()){
+                if (View.VISIBLE==recyclerView_income.getVisibility()){
                     recyclerView_income.setVisibility(View.GONE);
                 }
-                if (0==recyclerView_expenditure.getVisibility()){
+                if (View.VISIBLE==recyclerView_expenditure.getVisibility()){
                     recyclerView_expenditure.setVisibility(View.GONE);
                 }
-                if (0==recyclerView_my_exchange.getVisibility()){
+                if (View.VISIBLE==recyclerView_my_exchange.getVisibility()){
                     recyclerView_my_exchange.setVisibility(View.GONE);
                 }
                 recyclerView_all.setVisibility(View.VISIBLE);
@@ -697,8 +687,7 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onNext(MyExchangeResponse myExchangeResponse) {
                 if ("200".equals(myExchangeResponse.getStatus())){
-                    List<MyExchangeResponse.DataBean.PageBean.ListBean> listBeen = myExchangeResponse.getData().getPage().getList();
-                    list_all.addAll(listBeen);
+                    list_all.addAll(myExchangeResponse.getData().getPage().getList());
                     if (pageNo_all==1) {
                         setAdapterAll(list_all);
                     }else {
@@ -718,10 +707,10 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
         };
         HttpMethods.getInstance().getMyExchange(subscriber,options,sessionMap);
     }
-    private void getMyExchange0() {
-        // 8 is View.GONE. Switching back to the exchange tab never refetches; it only unhides the
+    private void showMyExchange() {
+        // Switching back to the exchange tab never refetches; it only unhides the
         // list, which keeps the pages already loaded.
-        if (8 == recyclerView_my_exchange.getVisibility()) {
+        if (View.GONE == recyclerView_my_exchange.getVisibility()) {
             recyclerView_expenditure.setVisibility(View.GONE);
             recyclerView_income.setVisibility(View.GONE);
             recyclerView_all.setVisibility(View.GONE);
@@ -730,17 +719,17 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void getIncome0() {
+    private void showIncome() {
         // Income is fetched only when nothing is cached. Otherwise the cached rows are shown again
         // without refreshing them.
         if (list_income.size()!=0){
-            if (0==recyclerView_all.getVisibility()){
+            if (View.VISIBLE==recyclerView_all.getVisibility()){
                 recyclerView_all.setVisibility(View.GONE);
             }
-            if (0==recyclerView_expenditure.getVisibility()){
+            if (View.VISIBLE==recyclerView_expenditure.getVisibility()){
                 recyclerView_expenditure.setVisibility(View.GONE);
             }
-            if (0==recyclerView_my_exchange.getVisibility()){
+            if (View.VISIBLE==recyclerView_my_exchange.getVisibility()){
                 recyclerView_my_exchange.setVisibility(View.GONE);
             }
             recyclerView_income.setVisibility(View.VISIBLE);
@@ -754,15 +743,15 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void getExpenditure0() {
+    private void showExpenditure() {
         if (list_expenditure.size()!=0){
-            if (0==recyclerView_all.getVisibility()){
+            if (View.VISIBLE==recyclerView_all.getVisibility()){
                 recyclerView_all.setVisibility(View.GONE);
             }
-            if (0==recyclerView_my_exchange.getVisibility()){
+            if (View.VISIBLE==recyclerView_my_exchange.getVisibility()){
                 recyclerView_my_exchange.setVisibility(View.GONE);
             }
-            if (0==recyclerView_income.getVisibility()){
+            if (View.VISIBLE==recyclerView_income.getVisibility()){
                 recyclerView_income.setVisibility(View.GONE);
             }
             recyclerView_expenditure.setVisibility(View.VISIBLE);
@@ -793,7 +782,7 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
         if (adapter_income != null) adapter_income.notifyDataSetChanged();
         if (adapter_expenditure != null) adapter_expenditure.notifyDataSetChanged();
         // Only the exchange page number is reset here. The other tabs are reset to 1 by
-        // getIncome0, getExpenditure0 or the popup before they fetch.
+        // showIncome, showExpenditure or the popup before they fetch.
         pageNo_my_exchange = 1;
         // Calling this again replaces the scroll listener on the exchange list before requesting
         // page 1.

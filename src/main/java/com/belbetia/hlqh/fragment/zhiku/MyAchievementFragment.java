@@ -52,7 +52,7 @@ public class MyAchievementFragment extends BaseFragment implements View.OnClickL
      * Filter options in display order. The popup branches on positions 0, 1 and 2, so the order
      * has to match.
      */
-    private ArrayList<TypeResponse> list1;
+    private ArrayList<TypeResponse> typeList;
     private TextView tv_name;
     private PopupWindow popup;
     private PopupWindowAdapter popupWindowAdapter;
@@ -105,19 +105,16 @@ public class MyAchievementFragment extends BaseFragment implements View.OnClickL
         recyclerView_all.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The view is reused when created again, and it keeps its divider.
         if (recyclerView_all.getRecyclerView().getItemDecorationCount() == 0) {
-            recyclerView_all.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            recyclerView_all.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         }
     }
 
     private void getData(String user_id, String session_id) {
-        list1 = new ArrayList<>();
+        typeList = new ArrayList<>();
         dataBeanList = new ArrayList<>();
-        TypeResponse typeResponse0 = new TypeResponse("全部", 0);
-        TypeResponse typeResponse1 = new TypeResponse("入库", 0);
-        TypeResponse typeResponse2 = new TypeResponse("出库", 0);
-        list1.add(typeResponse0);
-        list1.add(typeResponse1);
-        list1.add(typeResponse2);
+        typeList.add(new TypeResponse("全部", 0));
+        typeList.add(new TypeResponse("入库", 0));
+        typeList.add(new TypeResponse("出库", 0));
         getMyRestDay(user_id, session_id);
         getMyAchievementList(user_id, session_id);
     }
@@ -270,23 +267,23 @@ public class MyAchievementFragment extends BaseFragment implements View.OnClickL
         if (popup == null) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.popup_list, null);
             final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-            popupWindowAdapter = new PopupWindowAdapter(getActivity(), list1, new MyItemClickListener() {
+            popupWindowAdapter = new PopupWindowAdapter(getActivity(), typeList, new MyItemClickListener() {
                 @Override
                 public void onItemClick(View view) {
                     int position = recyclerView.getChildAdapterPosition(view);
-                    // getChildAdapterPosition returns -1 (RecyclerView.NO_POSITION) when the view
+                    // getChildAdapterPosition returns RecyclerView.NO_POSITION when the view
                     // is not bound to an adapter position, and those clicks are ignored.
-                    if (-1 != position) {
+                    if (RecyclerView.NO_POSITION != position) {
                         // Keeps exactly one option selected: all others get 0 and the tapped one
                         // gets 1.
-                        for (int i = 0; i < list1.size(); i++) {
+                        for (int i = 0; i < typeList.size(); i++) {
                             if (i != position) {
-                                list1.get(i).setIsSelected(0);
+                                typeList.get(i).setIsSelected(0);
                             }
-                            list1.get(position).setIsSelected(1);
+                            typeList.get(position).setIsSelected(1);
                         }
                         popupWindowAdapter.notifyDataSetChanged();
-                        // The cases follow the order of list1: 0 for all, 1 for stock in, 2 for
+                        // The cases follow the order of typeList: 0 for all, 1 for stock in, 2 for
                         // stock out.
                         switch (position) {
                             case 0:
@@ -310,12 +307,10 @@ public class MyAchievementFragment extends BaseFragment implements View.OnClickL
             recyclerView.setAdapter(popupWindowAdapter);
 
             recyclerView.addItemDecoration(new CustomDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.mipmap.ic_null_line, 10));
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
-            recyclerView.setLayoutManager(mLayoutManager);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
             popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             // A popup background needs to be set for outside touches to dismiss it.
-            BitmapDrawable dw = new BitmapDrawable();
-            popup.setBackgroundDrawable(dw);
+            popup.setBackgroundDrawable(new BitmapDrawable());
             popup.setOutsideTouchable(true);
             popup.setFocusable(true);
             popup.showAsDropDown(tv_name);
@@ -336,7 +331,7 @@ public class MyAchievementFragment extends BaseFragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when the add screen returns with result code 202. The list is emptied first
         // because each load appends to it.
-        if (requestCode == REQUEST_CODE && resultCode == 202) {
+        if (requestCode == REQUEST_CODE && resultCode == NewAddWarehouseActivity.RESULT_CODE) {
             dataBeanList.clear();
             String user_id = getArguments().getString(Constants.USER_ID);
             String session_id = getArguments().getString(Constants.SESSION_ID);

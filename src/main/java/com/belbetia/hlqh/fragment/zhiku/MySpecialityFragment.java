@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,10 +131,10 @@ public class MySpecialityFragment extends BaseFragment {
         adapter = new MySpecialityAdapter(getActivity(), list, new MyItemClickListener() {
             @Override
             public void onItemClick(View v) {
-                // The list position comes from the clicked row's adapter position; -1 means the
-                // row is no longer bound to the adapter, so the click is ignored.
+                // The list position comes from the clicked row's adapter position; NO_POSITION means
+                // the row is no longer bound to the adapter, so the click is ignored.
                 final int position = recyclerView.getRecyclerView().getChildAdapterPosition(v);
-                if (-1 != position) {
+                if (RecyclerView.NO_POSITION != position) {
                     Intent intent = new Intent(getActivity(), CheckSpecialityActivity.class);
                     String user_id = getArguments().getString(Constants.USER_ID);
                     String session_id = getArguments().getString(Constants.SESSION_ID);
@@ -225,12 +226,12 @@ public class MySpecialityFragment extends BaseFragment {
                 String user_id = getArguments().getString(Constants.USER_ID);
                 String session_id = getArguments().getString(Constants.SESSION_ID);
                 getList(user_id, session_id);
-            } else if (202 == resultCode) {
+            } else if (CheckSpecialityActivity.RESULT_OK == resultCode) {
                 // an item was edited: update it in place
                 Bundle bundle = data.getExtras();
                 // The edited item is matched on this id; if no loaded item has it, nothing
                 // changes.
-                String id1 = bundle.getString("id");
+                String editedId = bundle.getString("id");
                 String name = bundle.getString("name");
                 String type = bundle.getString("type");
                 String category = bundle.getString("category");
@@ -242,7 +243,7 @@ public class MySpecialityFragment extends BaseFragment {
                 if (1 == flag) {
                     for (int i = 0; i < list.size(); i++) {
                         String id = list.get(i).getId();
-                        if (id.equals(id1)) {
+                        if (id.equals(editedId)) {
                             list.get(i).setName(name);
                             // The "type" extra holds the category name and "category" holds the
                             // category id.
@@ -257,15 +258,15 @@ public class MySpecialityFragment extends BaseFragment {
                         }
                     }
                 }
-            } else if (203 == resultCode) {
+            } else if (CheckSpecialityActivity.RESULT_OK1 == resultCode) {
                 // an item was deleted: remove it from the list
-                String id = data.getExtras().getString("id");
-                Log.d("fan", "id: " + id);
+                String deletedId = data.getExtras().getString("id");
+                Log.d("fan", "id: " + deletedId);
                 for (int i = 0; i < list.size(); i++) {
-                    String id1 = list.get(i).getId();
+                    String id = list.get(i).getId();
                     // Only the first item with a matching id is removed; an id that is not in the
                     // list leaves it untouched.
-                    if (id.equals(id1)) {
+                    if (deletedId.equals(id)) {
                         list.remove(i);
                         adapter.notifyDataSetChanged();
                         return;
