@@ -81,9 +81,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         int login_out = getIntent().getIntExtra("login_out", 0);
         if (1 == login_out) {
-            String login_name1 = getIntent().getStringExtra("login_name");
-            et_username.setText(login_name1);
-            et_username.setSelection(login_name1.length());
+            String loggedOutName = getIntent().getStringExtra("login_name");
+            et_username.setText(loggedOutName);
+            et_username.setSelection(loggedOutName.length());
             et_password.setText(getIntent().getStringExtra("pwd"));
         }
     }

@@ -128,10 +128,9 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
         // watcher.
         tv_all_price.setText("" + goodsPrice);
         String goodsImg = getIntent().getStringExtra("goodsImg");
-        String url = HttpMethods.FILES_URL;
         // The goodsImg name is appended to the pictures' base address. When the name is empty, the
         // default mipmap is shown instead.
-        final String goodsImgUrl = url + goodsImg;
+        final String goodsImgUrl = HttpMethods.FILES_URL + goodsImg;
         goodsMaxCount = getIntent().getIntExtra("goodsMaxCount", 0);
         TextView tv_max = (TextView) findViewById(R.id.tv_max);
         tv_max.setText("(最多兑换" + goodsMaxCount + "个)");
@@ -271,7 +270,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
                 if (!"1".equals(count)) {
                     tv_count.setText("" + (Integer.parseInt(count) - 1));
                 } else {
-                    tv_count.setText("" + "1");
+                    tv_count.setText("1");
                 }
                 break;
 

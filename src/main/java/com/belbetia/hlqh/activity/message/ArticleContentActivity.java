@@ -2,7 +2,7 @@
  * Shows one article's rich text body. getData reads the article id, user id and session id from
  * the launching Intent and passes them to getArticleContent. That method sends articleId and
  * userId as request options, with the user and session ids in a separate session map. onNext only
- * stores the returned body in the img field, and onCompleted then renders it as HTML, so the two
+ * stores the returned body in the content field, and onCompleted then renders it as HTML, so the two
  * callbacks share that field and rely on onNext running first.
  */
 package com.belbetia.hlqh.activity.message;
@@ -39,7 +39,7 @@ public class ArticleContentActivity extends BaseActivity {
 	 * Holds the HTML body from the last successful response; it stays null when the status isn't
 	 * "200", so onCompleted then renders nothing.
 	 */
-	private String img = null;
+	private String content = null;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -78,12 +78,12 @@ public class ArticleContentActivity extends BaseActivity {
 			@Override
 			public void onCompleted() {
 				// 自定义Html解析
-				if (!TextUtils.isEmpty(img)) {
+				if (!TextUtils.isEmpty(content)) {
 					// Reached only when onNext stored a non-empty body; Html.fromHtml asks this
 					// getter for a Drawable for each img tag, and the getter is handed the
 					// TextView being filled.
 					URLImageParser imageGetter = new URLImageParser(ArticleContentActivity.this, tv_rich_text);
-					tv_rich_text.setText(Html.fromHtml(img.toString(), imageGetter, null));
+					tv_rich_text.setText(Html.fromHtml(content, imageGetter, null));
 					SystemClock.sleep(400);
 					tv_rich_text.setVisibility(View.VISIBLE);
 				}
@@ -97,7 +97,7 @@ public class ArticleContentActivity extends BaseActivity {
 			public void onError(Throwable e) {
 				Log.d("fan", "onError() returned: " + e);
 				// onError ends the stream in place of onCompleted, so the dialog must be closed
-				// here too; img is not rendered.
+				// here too; content is not rendered.
 				closeDialog();
 			}
 
@@ -107,8 +107,7 @@ public class ArticleContentActivity extends BaseActivity {
 				if ("NOT_LOGGED_IN".equals(response.getCode())) {
 					Toast.makeText(ArticleContentActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
 				} else if ("200".equals(response.getStatus())) {
-					String content = response.getData().getContent();
-					img = content;
+					content = response.getData().getContent();
 				} else {
 					Toast.makeText(ArticleContentActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
 				}

@@ -68,7 +68,7 @@ public class ArticleListActivity extends BaseActivity {
 	protected void findViewById() {
 		recyclerView = (SuperRecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
 	}
 
@@ -163,7 +163,7 @@ public class ArticleListActivity extends BaseActivity {
 
 				Intent intent = new Intent(ArticleListActivity.this, ArticleContentActivity.class);
 
-				String id = messageList.get(pos).getId();
+				String id = listBean.getId();
 				intent.putExtra("id", id);
 				intent.putExtra("user_id", user_id);
 				intent.putExtra("session_id", session_id);

@@ -30,10 +30,6 @@ import rx.Subscriber;
  * 兑换记录详情：审核进度
  */
 public class ExchangeProcessActivity extends BaseActivity {
-	/**
-	 * These views are filled only from the server response, so they are kept as fields; views used
-	 * once are kept local to findViewById.
-	 */
 	private TextView tv_count;
 	private TextView tv_approval_name;
 	private TextView tv_cause;

@@ -143,7 +143,7 @@ public class IntegralExchangeQHBActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String integral = tv_integral.getText().toString().trim();
-                String do_integral_num = tv_integral_num.getText().toString().trim();
+                String balance_text = tv_integral_num.getText().toString().trim();
 
 
 
@@ -158,8 +158,8 @@ public class IntegralExchangeQHBActivity extends BaseActivity {
                 }
                 Log.d("fan", "需求数量integral:" + integral + "\n积分数量integral_num:" + integral_num);
                 int del_integral = Integer.parseInt(integral);
-                int offer_integral = Integer.parseInt(do_integral_num);
-                if (del_integral > offer_integral) {
+                int balance = Integer.parseInt(balance_text);
+                if (del_integral > balance) {
                     Toast.makeText(IntegralExchangeQHBActivity.this, "超出可兑换数量", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -193,19 +193,19 @@ public class IntegralExchangeQHBActivity extends BaseActivity {
             public void onNext(BaseResponse response) {
 
                 if ("200".equals(response.getStatus())) {
-                    String exchange_ago = tv_integral_num.getText().toString().trim();
+                    String balance_text = tv_integral_num.getText().toString().trim();
 
-                    int i = Integer.parseInt(exchange_ago);
+                    int balance = Integer.parseInt(balance_text);
 
-                    String exchange_later = tv_integral.getText().toString().trim();
-                    int j = Integer.parseInt(exchange_later);
+                    String spent_text = tv_integral.getText().toString().trim();
+                    int spent = Integer.parseInt(spent_text);
 
                     tv_integral.setText("");
-                    tv_integral_num.setText((i - j) + "");
-                    tv_lost_integral_num.setText("剩余积分:" + (i - j));
+                    tv_integral_num.setText((balance - spent) + "");
+                    tv_lost_integral_num.setText("剩余积分:" + (balance - spent));
                     et_integral.setText("");
                     Toast.makeText(IntegralExchangeQHBActivity.this, "兑换成功", Toast.LENGTH_SHORT).show();
-                    integral_num = i - j;
+                    integral_num = balance - spent;
 
                     tv_do_integral_num.setText("(当前可兑" + integral_num * integrationNum / scoreNum + "个启航币)");
                 } else {
@@ -237,11 +237,11 @@ public class IntegralExchangeQHBActivity extends BaseActivity {
             String integral = s.toString();
             // The rate is known only once the score has loaded.
             if (!TextUtils.isEmpty(integral) && integrationNum != 0) {
-                long i = Long.parseLong(integral);
-                long ledger = i * scoreNum / integrationNum;
-                tv_integral.setText(ledger + "");
-                Log.d("fan", "ledger: " + ledger + "\nintegral_num:" + integral_num);
-                if (ledger > integral_num) {
+                long coins = Long.parseLong(integral);
+                long points = coins * scoreNum / integrationNum;
+                tv_integral.setText(points + "");
+                Log.d("fan", "points: " + points + "\nintegral_num:" + integral_num);
+                if (points > integral_num) {
                     Toast.makeText(IntegralExchangeQHBActivity.this, "超出可兑换数量", Toast.LENGTH_SHORT).show();
                 }
             } else {

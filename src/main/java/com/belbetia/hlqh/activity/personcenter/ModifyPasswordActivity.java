@@ -134,7 +134,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("type", 1);
                     startActivity(intent);
                 } else {
-                    Toast.makeText(ModifyPasswordActivity.this, baseResponse.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ModifyPasswordActivity.this, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -113,7 +113,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         mTitle.setText("设置");
         // 获取用户信息
         ((TextView) findViewById(R.id.tv_name)).setText(Util.getString(this, Constants.NAME));
-        ((TextView) findViewById(R.id.tv_integral)).setText("启航币 " + Util.getLong(this, Constants.INTEGRATION_NUM));
+        tv_integral.setText("启航币 " + Util.getLong(this, Constants.INTEGRATION_NUM));
         ((TextView) findViewById(R.id.tv_worker_num)).setText(Util.getString(this, Constants.LOGIN_NAME));
 
         String phone = Util.getString(this, Constants.PHONE);
@@ -133,7 +133,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The phone and exchange screens both use request code 1, so onActivityResult tells their
+     * The phone and exchange screens both use REQUEST_CODE, so onActivityResult tells their
      * results apart by result code.
      */
     @Override
@@ -147,14 +147,14 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 loginOut();
                 break;
             case R.id.rl_modify_phone:
-                Intent intent2 = new Intent(this, ModifyPhoneActivity.class);
+                Intent phoneIntent = new Intent(this, ModifyPhoneActivity.class);
                 String phone = Util.getString(this, Constants.PHONE);
-                intent2.putExtra("phone", phone);
-                startActivityForResult(intent2, 1);
+                phoneIntent.putExtra("phone", phone);
+                startActivityForResult(phoneIntent, REQUEST_CODE);
                 break;
             case R.id.iv_exchange:
-                Intent intent3 = new Intent(this, IntegralExchangeQHBActivity.class);
-                startActivityForResult(intent3, 1);
+                Intent exchangeIntent = new Intent(this, IntegralExchangeQHBActivity.class);
+                startActivityForResult(exchangeIntent, REQUEST_CODE);
                 break;
         }
     }
@@ -191,7 +191,6 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                     String login_name = Util.getString(PersonActivity.this, Constants.LOGIN_NAME);
                     String login_pwd = Util.getString(PersonActivity.this, Constants.LOGIN_PWD);
 
-                    String app1 = Util.getString(PersonActivity.this, Constants.LOGIN_PWD);
                     // 退出应用 清空账号密码
                     Util.clear(PersonActivity.this);
                     // 同时结束所有activity
@@ -218,11 +217,11 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 5 with request code 1 means the phone was changed. The new number comes from
-        // the "phone" extra, so no server round trip is needed.
-        if (resultCode == 5) {
+        // ModifyPhoneActivity's result code with REQUEST_CODE means the phone was changed. The new
+        // number comes from the "phone" extra, so no server round trip is needed.
+        if (resultCode == ModifyPhoneActivity.RESULT_CODE) {
             // 修改了手机号
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_CODE) {
                 String phone = data.getExtras().getString("phone");
                 tv_phone.setText(phone);
             }

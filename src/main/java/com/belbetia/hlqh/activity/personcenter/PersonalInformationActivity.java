@@ -3,8 +3,8 @@
  * the stored user and session ids, then fills text fields, picker-backed labels and a training
  * experience list. The header button toggles between a locked view and an edit mode through
  * setFocus and the clickAble flag. Leaving edit mode collects every field into a bean and posts it
- * as JSON. The choice popups share popupWindowList together with result and result1, and the two
- * date pickers share flag to know which label to fill. A new avatar goes from the gallery or
+ * as JSON. The choice popups share popupWindowList together with result and degreeResult, and
+ * the two date pickers share flag to know which label to fill. A new avatar goes from the gallery or
  * camera to the crop screen, then saveFile, then uploadPic, and onActivityResult routes request
  * codes 1, 2, 3 and 200 through that flow.
  */
@@ -151,8 +151,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     /**
      * Same pair as time and date, but used as the initial selection for yearMonthPicker.
      */
-    private String time1;
-    private String date1;
+    private String yearMonthTime;
+    private String yearMonthDate;
     /**
      * Selects the target label for the next picker result. It must be set before show(), because
      * the handlers read it when the user confirms. 0 and 1 are read by datePicker; 3, 4 and 5 are
@@ -211,12 +211,12 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
         // Each watcher is bound to one field, because the watchers resize that specific EditText
         // by name.
-        et_work_company.addTextChangedListener(listener);
-        et_work_position.addTextChangedListener(listener1);
-        et_university.addTextChangedListener(listener2);
-        et_university1.addTextChangedListener(listener3);
-        et_major.addTextChangedListener(listener4);
-        et_major1.addTextChangedListener(listener5);
+        et_work_company.addTextChangedListener(workCompanyWatcher);
+        et_work_position.addTextChangedListener(workPositionWatcher);
+        et_university.addTextChangedListener(universityWatcher);
+        et_university1.addTextChangedListener(university1Watcher);
+        et_major.addTextChangedListener(majorWatcher);
+        et_major1.addTextChangedListener(major1Watcher);
 
         Util.disableCopyAndPaste(et_major);
         Util.disableCopyAndPaste(et_major1);
@@ -236,9 +236,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         list = new ArrayList<>();
         // Both pickers are built before any click can call show() on them, and their initial
         // selections come from the current time.
-        initPicker();
-        initPicker1();
-        list = new ArrayList<>();
+        initDatePicker();
+        initYearMonthPicker();
         // A single shared list backs every bottom popup. Each opener clears and refills it before
         // showing.
         popupWindowList = new ArrayList<>();
@@ -250,13 +249,13 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         getAllInformation(user_id, session_id);
     }
 
-    private void initPicker1() {
+    private void initYearMonthPicker() {
 
         // The picker hands results back in this same "yyyy-MM-dd HH:mm" shape, which is why the
         // handlers split on the space.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        time1 = format.format(new Date());
-        date1 = time1.split(" ")[0];
+        yearMonthTime = format.format(new Date());
+        yearMonthDate = yearMonthTime.split(" ")[0];
 
         yearMonthPicker = new CustomDatePicker(this, "请选择年月", new CustomDatePicker.ResultHandler() {
             @Override
@@ -280,7 +279,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         yearMonthPicker.setMonIsLoop(true);
     }
 
-    private void initPicker() {
+    private void initDatePicker() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         time = format.format(new Date());
         date = time.split(" ")[0];
@@ -444,8 +443,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         final BaseDialog baseDialog = new BaseDialog(this, R.layout.dialog_confirm_pay) {
             @Override
             public void findViewById() {
-                TextView tv_payment = (TextView) findViewById(R.id.tv_item_count);
-                tv_payment.setText("是否确认删除");
+                TextView tv_item_count = findViewById(R.id.tv_item_count);
+                tv_item_count.setText("是否确认删除");
             }
         };
         baseDialog.setConfirmOnclickListener(new BaseDialog.OnConfirmOnclickListener() {
@@ -689,7 +688,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                     // Flags 3, 4 and 5 all reuse the one year-month picker; only the target label
                     // differs.
                     flag = 3;
-                    yearMonthPicker.show(date1);
+                    yearMonthPicker.show(yearMonthDate);
                 }
                 break;
             case R.id.tv_gender:
@@ -710,7 +709,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             case R.id.tv_highest_academic_qualifications_graduation_time:
                 if (clickAble) {
                     flag = 4;
-                    yearMonthPicker.show(date1);
+                    yearMonthPicker.show(yearMonthDate);
                 }
                 break;
             // Trace from the locked start, where isModify is true. The first tap skips the submit,
@@ -796,7 +795,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             case R.id.tv_work_start_time:
                 if (clickAble) {
                     flag = 5;
-                    yearMonthPicker.show(date1);
+                    yearMonthPicker.show(yearMonthDate);
                 }
                 break;
             default:
@@ -805,7 +804,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     }
 
     private File cameraFile;
-    private File dirFile;
+    private File avatarFile;
 
     private void selectPicFromCamera() {
         if (!Util.isExitsSdcard()) {
@@ -819,7 +818,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         cameraFile.getParentFile().mkdirs();
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.belbetia.hlqh.FileProvider", cameraFile));
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
@@ -833,7 +832,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         Intent intent;
         // Below API 19 a generic content picker filtered to images is used; newer devices pick
         // straight from the media store. Both paths return under request code 1.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
@@ -861,31 +860,31 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         popupWindowList.add(new PopupWindowResponse("专科", 0));
         popupWindowList.add(new PopupWindowResponse("高中", 0));
         popupWindowList.add(new PopupWindowResponse("初中", 0));
-        showPopupWindow1(type);
+        showDegreePopupWindow(type);
     }
 
     /**
      * Degree option tapped in the open degree popup. Each popup starts it as null, so an earlier
      * popup's pick is never applied.
      */
-    private String result1;
+    private String degreeResult;
 
-    private void showPopupWindow1(final int type) {
-        result1 = null;
+    private void showDegreePopupWindow(final int type) {
+        degreeResult = null;
 
         BottomPopupWindow popupWindow = new BottomPopupWindow(this,
                 popupWindowList, new MyItemClickListener() {
             @Override
             public void onItemClick(View item) {
-                // The first listener applies result1, once an option was tapped, to the label
+                // The first listener applies degreeResult, once an option was tapped, to the label
                 // chosen by type, then clears all selection marks. The second listener records the
                 // tapped option.
-                if (TextUtils.isEmpty(result1)) {
+                if (TextUtils.isEmpty(degreeResult)) {
                     // Confirming without a tap keeps the field as it is.
                 } else if (type == 0) {
-                    tv_work_education.setText(result1);
+                    tv_work_education.setText(degreeResult);
                 } else if (1 == type) {
-                    tv_highest_academic_qualifications.setText(result1);
+                    tv_highest_academic_qualifications.setText(degreeResult);
                 }
                 for (int i = 0; i < popupWindowList.size(); i++) {
                     popupWindowList.get(i).setSelected(0);
@@ -894,7 +893,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         }, new MyItemClickPositionListener() {
             @Override
             public void onItemClick(int position) {
-                result1 = popupWindowList.get(position).getContent();
+                degreeResult = popupWindowList.get(position).getContent();
                 for (int i = 0; i < popupWindowList.size(); i++) {
                     if (i == position) {
                         // Exactly one entry is marked 1 and all others 0, so only the latest tap
@@ -1040,7 +1039,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      * no toast, 15 shrink and toast. Text is never cut, and clearing the field leaves the last
      * size in place.
      */
-    private TextWatcher listener = new TextWatcher() {
+    private TextWatcher workCompanyWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1068,10 +1067,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     };
 
     /**
-     * Same sizing rule as listener, applied to the work position field: smaller above 10
+     * Same sizing rule as workCompanyWatcher, applied to the work position field: smaller above 10
      * characters, a toast from 15 on.
      */
-    private TextWatcher listener1 = new TextWatcher() {
+    private TextWatcher workPositionWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1102,7 +1101,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      * School field: the size drops above 10 characters, but the toast starts only at 25
      * characters, matching its longer limit.
      */
-    private TextWatcher listener2 = new TextWatcher() {
+    private TextWatcher universityWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1130,9 +1129,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     };
 
     /**
-     * Same rule as listener2, applied to the second school field.
+     * Same rule as universityWatcher, applied to the second school field.
      */
-    private TextWatcher listener3 = new TextWatcher() {
+    private TextWatcher university1Watcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1162,7 +1161,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     /**
      * Major field: smaller text above 10 characters and a toast from 25 characters on.
      */
-    private TextWatcher listener4 = new TextWatcher() {
+    private TextWatcher majorWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1190,9 +1189,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     };
 
     /**
-     * Same rule as listener4, applied to the second major field.
+     * Same rule as majorWatcher, applied to the second major field.
      */
-    private TextWatcher listener5 = new TextWatcher() {
+    private TextWatcher major1Watcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1270,9 +1269,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      * Where the crop activity writes its result. Request 3 in onActivityResult decodes the image
      * from here.
      */
-    private Uri uritempFile;
+    private Uri cropTempUri;
 
-    private void startPhotoZoom1(File file) {
+    private void startPhotoZoom(File file) {
         // Launches the crop action with a content URI for the image file, asking for a square crop
         // scaled to 300 by 300 pixels.
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -1288,9 +1287,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         intent.putExtra("return-data", true);
         intent.putExtra("noFaceDetection", true);
         // The same fixed temp file on external storage is reused and overwritten by every crop.
-        uritempFile = Uri.parse("file://" + Environment.getExternalStorageDirectory().getPath() + "/temp_image." +
-                "jpg");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
+        cropTempUri = Uri.parse("file://" + Environment.getExternalStorageDirectory().getPath() +
+                "/temp_image.jpg");
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, cropTempUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         // Request code 3 brings the crop result back to onActivityResult.
         startActivityForResult(intent, 3);
@@ -1340,27 +1339,26 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         } else if (requestCode == 1 && data != null) {
             // Converts the picked content URI to a path via Util.getFilePath, then sends that file
             // to the crop step.
-            File file1 = new File("/" + Util.getFilePath(data.getData(), this));
-            startPhotoZoom1(file1);
+            startPhotoZoom(new File("/" + Util.getFilePath(data.getData(), this)));
         } else if (requestCode == 2) {
             // The camera writes to cameraFile rather than returning data. The existence check
             // skips the crop when no photo was saved.
             if (null != cameraFile && cameraFile.exists()) {
-                startPhotoZoom1(cameraFile);
+                startPhotoZoom(cameraFile);
             }
         } else if (requestCode == 3) {
             if (data != null) {
                 Bitmap bitMap = null;
                 try {
-                    // saveFile must run before uploadPic, because it assigns the dirFile that
+                    // saveFile must run before uploadPic, because it assigns the avatarFile that
                     // uploadPic reads. A missing temp file ends in the catch and nothing is
                     // uploaded.
-                    InputStream in = getContentResolver().openInputStream(uritempFile);
+                    InputStream in = getContentResolver().openInputStream(cropTempUri);
                     bitMap = BitmapFactory.decodeStream(in);
                     in.close();
                     // A picture that cannot be decoded or written is not uploaded.
                     if (null != bitMap && saveFile(bitMap)) {
-                        uploadPic(dirFile);
+                        uploadPic(avatarFile);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1368,14 +1366,14 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             } else {
                 Log.d("fan", "data: 为空");
             }
-        } else if (requestCode == 200 && resultCode == 1) {
+        } else if (requestCode == REQUEST_CODE && resultCode == TrainingExperienceActivity.RESULT_CODE) {
 
             Bundle bundle = data.getExtras();
             String start_time = bundle.getString("start_time");
             String finish_time = bundle.getString("finish_time");
             String company = bundle.getString("company");
             String content = bundle.getString("content1");
-            int type1 = bundle.getInt("type");
+            int type = bundle.getInt("type");
             ExperienceResponse experienceResponse = new ExperienceResponse();
             experienceResponse.setHistoryWorkCompany(company);
             experienceResponse.setContent(content);
@@ -1384,12 +1382,12 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
             // Type 2 replaces the row at the echoed position and keeps the server id sent back as
             // "detailsId". Type 1 appends a new row with no id set.
-            if (2 == type1) {
+            if (2 == type) {
                 int position = bundle.getInt("position");
                 String id = bundle.getString("detailsId");
                 experienceResponse.setId(id);
                 list.set(position, experienceResponse);
-            } else if (1 == type1) {
+            } else if (1 == type) {
                 list.add(experienceResponse);
             }
             adapter.notifyDataSetChanged();
@@ -1406,12 +1404,12 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     public boolean saveFile(Bitmap bm) {
         // Each call creates a new file named with the current milliseconds, so earlier avatars are
         // not overwritten. mkdirs ensures the folder exists.
-        dirFile = new File(Util.getSDPath() + "/hlqh/", System.currentTimeMillis() + ".jpg");
+        avatarFile = new File(Util.getSDPath() + "/hlqh/", System.currentTimeMillis() + ".jpg");
         //判断文件存不存在，不存在则创建
-        dirFile.getParentFile().mkdirs();
+        avatarFile.getParentFile().mkdirs();
         BufferedOutputStream bos = null;
         try {
-            bos = new BufferedOutputStream(new FileOutputStream(dirFile));
+            bos = new BufferedOutputStream(new FileOutputStream(avatarFile));
             // Re-encodes the cropped bitmap as JPEG at quality 80 before the stream is flushed and
             // closed.
             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);

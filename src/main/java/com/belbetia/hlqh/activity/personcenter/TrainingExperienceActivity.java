@@ -62,11 +62,11 @@ public class TrainingExperienceActivity extends BaseActivity implements View.OnC
         et_train_company = (EditText) findViewById(R.id.et_train_company);
         tv_text_content = (TextView) findViewById(R.id.tv_text_content);
         et_content = (EditText) findViewById(R.id.et_content);
-        // listener updates the counter under the description, and listener1 resizes the
-        // institution text.
-        et_content.addTextChangedListener(listener);
-        et_train_company.addTextChangedListener(listener1);
-        // Sets the starting text size, the same value listener1 returns to when the name is 10
+        // contentCountWatcher updates the counter under the description, and companyWatcher resizes
+        // the institution text.
+        et_content.addTextChangedListener(contentCountWatcher);
+        et_train_company.addTextChangedListener(companyWatcher);
+        // Sets the starting text size, the same value companyWatcher returns to when the name is 10
         // characters or fewer.
         et_train_company.setTextSize(Util.px2sp(this, 32));
     }
@@ -148,11 +148,11 @@ public class TrainingExperienceActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         // 拿到从上一个activity中传来的值,并且进行判断
-        Intent intent2 = getIntent();
+        Intent launchIntent = getIntent();
         // type and position are read again from the launching intent on each click so the saved
         // result can echo them back.
-        int type = intent2.getIntExtra("type", 0);
-        int position = intent2.getIntExtra("position", 0);
+        int type = launchIntent.getIntExtra("type", 0);
+        int position = launchIntent.getIntExtra("position", 0);
         switch (v.getId()) {
             case R.id.tv_right:
                 // 将内容返回
@@ -175,7 +175,7 @@ public class TrainingExperienceActivity extends BaseActivity implements View.OnC
                     // "detailsId") come back, so the caller can tell which entry was edited.
                     if (2 == type) {
                         intent.putExtra("position", position);
-                        String id = intent2.getStringExtra("id");
+                        String id = launchIntent.getStringExtra("id");
                         intent.putExtra("detailsId", id);
                     }
                     setResult(RESULT_CODE, intent);
@@ -203,7 +203,7 @@ public class TrainingExperienceActivity extends BaseActivity implements View.OnC
     }
 
     @SuppressLint("SetTextI18n")
-    private TextWatcher listener = new TextWatcher() {
+    private TextWatcher contentCountWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -230,7 +230,7 @@ public class TrainingExperienceActivity extends BaseActivity implements View.OnC
         }
     };
 
-    private TextWatcher listener1 = new TextWatcher() {
+    private TextWatcher companyWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }

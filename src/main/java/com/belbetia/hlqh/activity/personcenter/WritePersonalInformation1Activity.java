@@ -137,13 +137,13 @@ public class WritePersonalInformation1Activity extends BaseActivity implements V
         // and restores the 32 size when the text shrinks, so the starting value here and the one
         // in the watchers must change together.
         et_university.setTextSize(Util.px2sp(this, 32));
-        et_university.addTextChangedListener(listener);
+        et_university.addTextChangedListener(universityWatcher);
         et_university1.setTextSize(Util.px2sp(this, 32));
-        et_university1.addTextChangedListener(listener1);
+        et_university1.addTextChangedListener(university1Watcher);
         et_major.setTextSize(Util.px2sp(this, 32));
-        et_major.addTextChangedListener(listener2);
+        et_major.addTextChangedListener(majorWatcher);
         et_major1.setTextSize(Util.px2sp(this, 32));
-        et_major1.addTextChangedListener(listener3);
+        et_major1.addTextChangedListener(major1Watcher);
     }
 
     @Override
@@ -208,8 +208,6 @@ public class WritePersonalInformation1Activity extends BaseActivity implements V
 
     @Override
     protected void setData() {
-        // The title view and tv_right in showPopupWindow are looked up from the layout when needed
-        // instead of being kept as fields.
         TextView mTitle = (TextView) findViewById(R.id.mTitle);
         mTitle.setText(R.string.personal_information);
     }
@@ -232,14 +230,14 @@ public class WritePersonalInformation1Activity extends BaseActivity implements V
         switch (v.getId()) {
             case R.id.btn_next_step: {
                 // The activity must be started with a PersonalInformationBean under this key,
-                // because mData is used on the next line without a check.
-                PersonalInformationBean mData = (PersonalInformationBean) getIntent().getExtras().get("personalInformation");
+                // because informationBean is used on the next line without a check.
+                PersonalInformationBean informationBean = (PersonalInformationBean) getIntent().getExtras().get("personalInformation");
                 //开始工作时间
-                String workTime = mData.getParticipateWorkTime();
+                String workTime = informationBean.getParticipateWorkTime();
                 //测试信息
                 if (Util.isOpenLog()) {
                     // Logs only when Util.isOpenLog is true. workTime is read only for this log.
-                    Log.d("fan", "返回实体: " + mData.toString());
+                    Log.d("fan", "返回实体: " + informationBean.toString());
                     Log.d("fan", "开始工作时间: " + workTime);
                 }
                 // 学历
@@ -249,7 +247,7 @@ public class WritePersonalInformation1Activity extends BaseActivity implements V
                 // 最高学历
                 String highest_academic_qualifications = tv_highest_academic_qualifications.getText().toString();
                 // 最高学历 毕业时间
-                String tv_highest_academic_qualifications_graduation_time = this.tv_highest_academic_qualifications_graduation_time.getText().toString();
+                String highest_academic_qualifications_graduation_time = tv_highest_academic_qualifications_graduation_time.getText().toString();
 
                 // 专业
                 String major = et_major.getText().toString();
@@ -267,33 +265,33 @@ public class WritePersonalInformation1Activity extends BaseActivity implements V
                 String vocational_skills_level = tv_vocational_skills_level.getText().toString();
 
                 //填入本页字段
-                mData.setEmploymentDegree(work_education);
+                informationBean.setEmploymentDegree(work_education);
                 // Values are copied exactly as the views show them. A row that was never picked,
                 // or a box left blank, is stored as whatever text the view currently holds,
                 // including empty text.
-                mData.setEmploymentDegreeMajor(major);
-                mData.setEmploymentDegreeTime(graduation_time);
-                mData.setEmploymentDegreeSchool(university);
+                informationBean.setEmploymentDegreeMajor(major);
+                informationBean.setEmploymentDegreeTime(graduation_time);
+                informationBean.setEmploymentDegreeSchool(university);
 
                 // The boxes ending in 1 belong to the highest degree, together with
                 // tv_highest_academic_qualifications and its graduation time.
-                mData.setHighestDegreeMajor(major1);
-                mData.setHighestDegreeSchool(university1);
-                mData.setHighestDegree(highest_academic_qualifications);
-                mData.setHighestDegreeTime(tv_highest_academic_qualifications_graduation_time);
+                informationBean.setHighestDegreeMajor(major1);
+                informationBean.setHighestDegreeSchool(university1);
+                informationBean.setHighestDegree(highest_academic_qualifications);
+                informationBean.setHighestDegreeTime(highest_academic_qualifications_graduation_time);
 
-                mData.setSkillLevel(vocational_skills_level);
-                mData.setTechnicalSpecialty(professional_and_technical_qualifications);
+                informationBean.setSkillLevel(vocational_skills_level);
+                informationBean.setTechnicalSpecialty(professional_and_technical_qualifications);
 
                 //手机号码
-                mData.setPhoneNum(phone);
+                informationBean.setPhoneNum(phone);
 
                 //跳转到第二步
                 Intent intent = new Intent(this, WritePersonalInformation2Activity.class);
                 // The updated bean goes on under the same key it arrived with, so the next step
                 // reads it the same way this one did. This activity is not finished here and stays
                 // on the back stack.
-                intent.putExtra("personalInformation", mData);
+                intent.putExtra("personalInformation", informationBean);
                 startActivity(intent);
             }
 
@@ -474,7 +472,7 @@ public class WritePersonalInformation1Activity extends BaseActivity implements V
      * All four watchers follow the same pattern, and only afterTextChanged does anything. Empty
      * text is skipped and keeps whatever size was set last.
      */
-    private TextWatcher listener = new TextWatcher() {
+    private TextWatcher universityWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -510,9 +508,9 @@ public class WritePersonalInformation1Activity extends BaseActivity implements V
     };
 
     /**
-     * Same rules as listener, applied to et_university1, the highest-degree school.
+     * Same rules as universityWatcher, applied to et_university1, the highest-degree school.
      */
-    private TextWatcher listener1 = new TextWatcher() {
+    private TextWatcher university1Watcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -545,7 +543,7 @@ public class WritePersonalInformation1Activity extends BaseActivity implements V
      * Major fields use the same 10-character font switch but a later message: it appears from 25
      * characters on (length greater than 24).
      */
-    private TextWatcher listener2 = new TextWatcher() {
+    private TextWatcher majorWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -575,9 +573,9 @@ public class WritePersonalInformation1Activity extends BaseActivity implements V
     };
 
     /**
-     * Same rules as listener2, applied to et_major1, the highest-degree major.
+     * Same rules as majorWatcher, applied to et_major1, the highest-degree major.
      */
-    private TextWatcher listener3 = new TextWatcher() {
+    private TextWatcher major1Watcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

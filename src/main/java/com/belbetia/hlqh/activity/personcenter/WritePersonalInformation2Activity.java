@@ -217,9 +217,9 @@ public class WritePersonalInformation2Activity extends BaseActivity implements V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only handles the add/edit request returning result code 1; any other code, such as a
-        // cancel, leaves the list unchanged. data must be non-null here.
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        // Only handles the add/edit request returning TrainingExperienceActivity.RESULT_CODE; any
+        // other code, such as a cancel, leaves the list unchanged. data must be non-null here.
+        if (requestCode == REQUEST_CODE && resultCode == TrainingExperienceActivity.RESULT_CODE) {
             Bundle bundle = data.getExtras();
             // id is read only for the log line.
             String id = bundle.getString("detailsId");

@@ -63,7 +63,7 @@ public class MyTalentMarketListActivity extends BaseActivity {
     protected void findViewById() {
         recyclerView = (SuperRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     @Override

@@ -67,7 +67,7 @@ public class TalentMarketListActivity extends BaseActivity {
 		tv_right.setVisibility(View.VISIBLE);
 		recyclerView = (SuperRecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 	}
 
 	@Override

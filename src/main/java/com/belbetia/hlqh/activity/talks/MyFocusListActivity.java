@@ -66,7 +66,7 @@ public class MyFocusListActivity extends BaseActivity {
 	protected void findViewById() {
 		recyclerView = (SuperRecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 	}
 
 	/**

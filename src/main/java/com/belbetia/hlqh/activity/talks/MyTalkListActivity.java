@@ -71,7 +71,7 @@ public class MyTalkListActivity extends BaseActivity {
 	protected void findViewById() {
 		recyclerView = (SuperRecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 	}
 
 	@Override

@@ -8,11 +8,9 @@ import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -88,7 +86,7 @@ public class PostActivity extends BaseActivity {
             .getAbsolutePath() + File.separator + "oss/test";
     private static final String FILE_PATH = FILE_DIR + "hlqh.zip";
 
-    private int number = 0;
+    private int uploadedCount = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -114,12 +112,11 @@ public class PostActivity extends BaseActivity {
         session_id = Util.getString(this, Constants.SESSION_ID);
         initRegion();
         Util.ScreenMap = Util.getScreenSize(this, this);
-        WindowManager m = getWindowManager();
-        Display d = m.getDefaultDisplay();
-        screen_widthOffset = (d.getWidth() - DbTOPxUtils.dip2px(this, 2) * 3) / 3;
+        screen_widthOffset = (getWindowManager().getDefaultDisplay().getWidth()
+                - DbTOPxUtils.dip2px(this, 2) * 3) / 3;
 
-        mService = initOSS(HttpMethods.OSS_ENDPOINT, "hlqh", mUIDisplayer);
-        ossManager = initOssManager(HttpMethods.OSS_ENDPOINT, "hlqh");
+        mService = initOSS(HttpMethods.OSS_ENDPOINT, mBucket, mUIDisplayer);
+        ossManager = initOssManager(HttpMethods.OSS_ENDPOINT, mBucket);
         mService.setCallbackAddress("http://oss-demo.aliyuncs.com:23450");
         gridImgsAdapter = new GridImgAdapter();
         my_imgs_GV.setAdapter(gridImgsAdapter);
@@ -128,9 +125,9 @@ public class PostActivity extends BaseActivity {
     }
 
     private void intToken() {
-        Map<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> options = new HashMap<>();
         Map<String, String> header = new HashMap<>();
-        stringStringMap.put("userId", user_id);
+        options.put("userId", user_id);
         header.put("user_id", user_id);
         header.put("session_id", session_id);
         Subscriber<TokenResponse> subscriber = new Subscriber<TokenResponse>() {
@@ -155,7 +152,7 @@ public class PostActivity extends BaseActivity {
                 }
             }
         };
-        HttpMethods.getInstance().getToken(subscriber, stringStringMap, header);
+        HttpMethods.getInstance().getToken(subscriber, options, header);
     }
 
     /**
@@ -268,16 +265,15 @@ public class PostActivity extends BaseActivity {
                         if(img_uri.size() == 1){
                             postContent(title, content, "");
                         }else {
-                            int i1 = 0;
+                            int imageCount = 0;
                             // 最后一项不是添加按钮（null）时，列表里全是图片
                             if (img_uri.get(img_uri.size() - 1) != null) {
-                                i1 = img_uri.size();
+                                imageCount = img_uri.size();
                             } else {
-                                i1 = img_uri.size() - 1;
+                                imageCount = img_uri.size() - 1;
                             }
-                            for (int i = 0; i < i1; i++) {
-                                long l = System.currentTimeMillis();
-                                String standardTime = Util.getFormatTime2(l);
+                            for (int i = 0; i < imageCount; i++) {
+                                String standardTime = Util.getFormatTime2(System.currentTimeMillis());
                                 String uuid = UUID.randomUUID().toString().toLowerCase().replaceAll("-", "");
                                 uuid = uuid + "-" + standardTime + "-" + i + ".jpg";
                                 String uploadFilePath = "postbar/" + uuid;
@@ -287,13 +283,13 @@ public class PostActivity extends BaseActivity {
                         }
                     }
 
-                    int i1 = 0;
+                    int imageCount = 0;
                     if (img_uri.size() > 0 && img_uri.get(img_uri.size() - 1) != null) {
-                        i1 = img_uri.size();
+                        imageCount = img_uri.size();
                     } else {
-                        i1 = img_uri.size() - 1;
+                        imageCount = img_uri.size() - 1;
                     }
-                    for (int i = 0; i < i1; i++) {
+                    for (int i = 0; i < imageCount; i++) {
                         String resultUrl = img_uri.get(i).getResultUrl();
                         urlList = urlList + resultUrl + ",";
                         Log.d("fan", "上传之后的地址: " + urlList);
@@ -314,15 +310,14 @@ public class PostActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (img_uri.size() > 0) {
-                    int i1 = 0;
+                    int imageCount = 0;
                     if (img_uri.get(img_uri.size() - 1) != null) {
-                        i1 = img_uri.size();
+                        imageCount = img_uri.size();
                     } else {
-                        i1 = img_uri.size() - 1;
+                        imageCount = img_uri.size() - 1;
                     }
-                    for (int i = 0; i < i1; i++) {
-                        long l = System.currentTimeMillis();
-                        String standardTime = Util.getFormatTime2(l);
+                    for (int i = 0; i < imageCount; i++) {
+                        String standardTime = Util.getFormatTime2(System.currentTimeMillis());
                         String uuid = UUID.randomUUID().toString().toLowerCase().replaceAll("-", "");
                         uuid = uuid + "-" + standardTime + "-" + i + ".jpg";
                         String uploadFilePath = "test/fqj/" + uuid;
@@ -342,24 +337,23 @@ public class PostActivity extends BaseActivity {
 
     private void uploadImage(final List<UploadGoodsBean> multi_uploadGoodslist) {
         // 每次发布重新计数，重试时不算上次成功的图片
-        number = 0;
-        int i1 = 0;
+        uploadedCount = 0;
+        int imageCount = 0;
         if (img_uri.get(img_uri.size() - 1) != null) {
-            i1 = img_uri.size();
+            imageCount = img_uri.size();
         } else {
-            i1 = img_uri.size() - 1;
+            imageCount = img_uri.size() - 1;
         }
-        for (int i = 0; i < i1; i++) {
+        for (int i = 0; i < imageCount; i++) {
 
             final UploadGoodsBean bean = multi_uploadGoodslist.get(i);
-            long l = System.currentTimeMillis();
-            String standardTime = Util.getFormatTime2(l);
+            String standardTime = Util.getFormatTime2(System.currentTimeMillis());
             String uuid = UUID.randomUUID().toString().toLowerCase().replaceAll("-", "");
             uuid = uuid + "-" + standardTime + "-" + i + ".jpg";
             String uploadFilePath = "postbar/" + uuid;
             bean.setResultUrl(uploadFilePath);
             String img_url = bean.getUrl();
-            final int finalI1 = i1;
+            final int finalImageCount = imageCount;
             OssManager.getInstance().upload1(this, i, uploadFilePath, img_url, new OssManager.OnUploadListener() {
                 @Override
                 public void onProgress(final int index, long num, long total) {
@@ -369,10 +363,10 @@ public class PostActivity extends BaseActivity {
                 @Override
                 public void onSuccess(final int index, String uploadPath, String imageUrl) {
                     Log.d("fan", "成功position = " + index + " imageUrl = " + imageUrl + "\n uploadPath = " + uploadPath);
-                    number = number + 1;
-                    Log.d("number", "number: " + number + "\ncount:" + finalI1);
+                    uploadedCount = uploadedCount + 1;
+                    Log.d("number", "number: " + uploadedCount + "\ncount:" + finalImageCount);
                     // 全部图片上传完成后再发布
-                    if (number == finalI1) {
+                    if (uploadedCount == finalImageCount) {
                         String urlList = "";
                         String content = et_content.getText().toString();
                         String title = et_title.getText().toString();
@@ -402,12 +396,12 @@ public class PostActivity extends BaseActivity {
     }
 
     public void postContent(String title, String content, String pictureUrl) {
-        Map<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> options = new HashMap<>();
         Map<String, String> header = new HashMap<>();
-        stringStringMap.put("userId", user_id);
-        stringStringMap.put("title", title);
-        stringStringMap.put("context", content);
-        stringStringMap.put("pictureUrl", pictureUrl);
+        options.put("userId", user_id);
+        options.put("title", title);
+        options.put("context", content);
+        options.put("pictureUrl", pictureUrl);
         header.put("user_id", user_id);
         header.put("session_id", session_id);
         Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {
@@ -432,7 +426,7 @@ public class PostActivity extends BaseActivity {
                 }
             }
         };
-        HttpMethods.getInstance().post(subscriber, stringStringMap, header);
+        HttpMethods.getInstance().post(subscriber, options, header);
     }
 
 
@@ -523,10 +517,10 @@ public class PostActivity extends BaseActivity {
                 holder.add_IB.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent_PhotoZoom = new Intent(PostActivity.this, PhotoSelectorActivity.class);
-                        intent_PhotoZoom.addFlags(0x10000);
-                        intent_PhotoZoom.putExtra("limit", 9 - (img_uri.size() - 1));
-                        startActivityForResult(intent_PhotoZoom, 0);
+                        Intent selectorIntent = new Intent(PostActivity.this, PhotoSelectorActivity.class);
+                        selectorIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        selectorIntent.putExtra("limit", 9 - (img_uri.size() - 1));
+                        startActivityForResult(selectorIntent, 0);
                     }
                 });
 

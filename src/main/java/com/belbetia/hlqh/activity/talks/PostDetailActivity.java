@@ -97,8 +97,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      * True while the praise icon shows its clicked image; toggled on each accepted praise click.
      */
     private boolean isZan;
-    private String status; //点赞状态
-    private String status1; //收藏状态
+    private String praiseStatus; //点赞状态
+    private String collectStatus; //收藏状态
     /**
      * True while the collect icon shows its clicked image; toggled on each collect click.
      */
@@ -119,19 +119,19 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      * Id of the comment being replied to, sent as repliesId by postComment; a tap on the collapsed
      * bar clears it for a plain comment.
      */
-    private String id0 = "";
+    private String replyToId = "";
     /**
      * Set to 0 by a comment-row tap and to 1 by a tap on the collapsed bar; sendContent attaches
      * quoted-reply fields only when it is 0.
      */
     private int flag; //评论条目和输入框的标志
     /**
-     * name0, content0 and time0 are copied from the tapped row and shown as the quoted part of the
-     * local reply item.
+     * replyToName, replyToContent and replyToTime are copied from the tapped row and shown as the
+     * quoted part of the local reply item.
      */
-    private String name0;
-    private String content0;
-    private long time0;
+    private String replyToName;
+    private String replyToContent;
+    private long replyToTime;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -199,9 +199,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         iv_collect.setImageResource("0".equals(collect) ? R.mipmap.focus_click : R.mipmap.focus);
         // Shows the intent's count until the detail response replaces the text.
         tv_praise_count.setText("" + praiseCount);
-        ImageView tv_right = (ImageView) findViewById(R.id.iv_right);
+        ImageView iv_right = findViewById(R.id.iv_right);
         if (2 == type) {
-            tv_right.setVisibility(View.GONE);
+            iv_right.setVisibility(View.GONE);
         }
         String user_id = Util.getString(this, Constants.USER_ID);
         String session_id = Util.getString(this, Constants.SESSION_ID);
@@ -277,18 +277,18 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 // The click position is used directly as an index into list.
                 PostBarCommentListResponse.DataBean.ListBean listBean = list.get(position);
                 String userId = listBean.getUserId();
-                String user_id1 = Util.getString(PostDetailActivity.this, Constants.USER_ID);
+                String currentUserId = Util.getString(PostDetailActivity.this, Constants.USER_ID);
                 // Replies are blocked when the row has no user id or belongs to the current user;
                 // both cases show the same toast.
                 if (!TextUtils.isEmpty(userId)) {
-                    if (!userId.equals(user_id1)) {
+                    if (!userId.equals(currentUserId)) {
                         // Saves the target comment so sendContent can quote it and postComment can
                         // send its id.
                         flag = 0;
-                        id0 = listBean.getId();
-                        content0 = listBean.getReplyContent();
-                        time0 = listBean.getReplyTime();
-                        name0 = listBean.getUserName();
+                        replyToId = listBean.getId();
+                        replyToContent = listBean.getReplyContent();
+                        replyToTime = listBean.getReplyTime();
+                        replyToName = listBean.getUserName();
                         // Swaps the collapsed bar for the input area and asks Util to show the
                         // keyboard on the edit text.
                         rl_et_input.setVisibility(View.VISIBLE);
@@ -354,11 +354,11 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     tv_name.setText(dataBean.getUserName());
                     // Avatar URI is the server photo path appended to the pictures base address (HttpMethods.FILES_URL).
                     iv_head.setImageURI(Uri.parse(HttpMethods.FILES_URL + dataBean.getPhoto()));
-                    status = dataBean.getIsUpvote(); //点赞状态
-                    status1 = dataBean.getIsCollection(); //收藏状态
+                    praiseStatus = dataBean.getIsUpvote(); //点赞状态
+                    collectStatus = dataBean.getIsCollection(); //收藏状态
                     // As in getData, "0" means the clicked state for both praise and collect.
-                    isZan = "0".equals(status);
-                    isCollected = "0".equals(status1);
+                    isZan = "0".equals(praiseStatus);
+                    isCollected = "0".equals(collectStatus);
                     iv_praise_status.setImageResource(isZan ? R.mipmap.praise_click : R.mipmap.praise_no_click);
                     iv_collect.setImageResource(isCollected ? R.mipmap.focus_click : R.mipmap.focus);
                     setImageAdapter(dataBean.getPictureList());
@@ -463,7 +463,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.iv_collect:
                 // Icon and flag flip at once, before collectClick sends the request.
-                status1 = isCollected ? "0" : "1";
+                collectStatus = isCollected ? "0" : "1";
                 iv_collect.setImageResource(isCollected ? R.mipmap.focus : R.mipmap.focus_click);
                 isCollected = !isCollected;
                 collectClick(user_id, session_id, id);
@@ -473,7 +473,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 // Util.isFastClick rejects rapid repeats; a rejected click only shows a snackbar
                 // and changes nothing.
                 if (!Util.isFastClick()) {
-                    status = isZan ? "0" : "1";
+                    praiseStatus = isZan ? "0" : "1";
                     if (isZan) {
                         // Example: isZan true and praiseCount 5 give 4, the unclicked icon and
                         // isZan false; a second accepted click goes back to 5.
@@ -495,7 +495,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_content1: //输入框点击事件
                 // Marks a plain comment, with no repliesId, then opens the input area as a row tap does.
                 flag = 1;
-                id0 = "";
+                replyToId = "";
                 Log.d("fan", "onClick() returned: 输入框点击事件");
                 rl_et_input.setVisibility(View.VISIBLE);
                 ll_content.setVisibility(View.GONE);
@@ -552,20 +552,20 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void sendContent(String content, int status, String user_id, String session_id) {
         long time = System.currentTimeMillis();
-        String name1 = Util.getString(PostDetailActivity.this, Constants.NAME);
+        String userName = Util.getString(PostDetailActivity.this, Constants.NAME);
         //构造评论数据
         PostBarCommentListResponse.DataBean.ListBean listBean = new PostBarCommentListResponse.DataBean.ListBean();
         listBean.setReplyContent(content);
-        listBean.setUserName(name1);
+        listBean.setUserName(userName);
         listBean.setReplyTime(time);
 
         // flag 0 comes from a row tap, so the item also carries the tapped comment's author, text
         // and time.
         if (flag == 0) {
             //回复某条评论时带上被回复的内容
-            listBean.setToUserName(name0);
-            listBean.setToReplyContent(content0);
-            listBean.setToReplyTime(time0);
+            listBean.setToUserName(replyToName);
+            listBean.setToReplyContent(replyToContent);
+            listBean.setToReplyTime(replyToTime);
         }
         // Index 0 puts the new comment first; pages loaded later are appended after it.
         list.add(0, listBean);
@@ -589,8 +589,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Saves a comment or reply for the post id from the intent, with id0 as repliesId. A saved one
-     * shows the success toast; a failed one takes the local item out of the list again.
+     * Saves a comment or reply for the post id from the intent, with replyToId as repliesId. A saved
+     * one shows the success toast; a failed one takes the local item out of the list again.
      */
     private void postComment(final PostBarCommentListResponse.DataBean.ListBean listBean, String content, int status, String user_id, String session_id) {
         String id = getIntent().getStringExtra("id");
@@ -599,7 +599,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         options.put("postbarId", id);
         options.put("userId", user_id);
         options.put("replyContent", content);
-        options.put("repliesId", id0);
+        options.put("repliesId", replyToId);
         sessionMap.put("user_id", user_id);
         sessionMap.put("session_id", session_id);
         Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {

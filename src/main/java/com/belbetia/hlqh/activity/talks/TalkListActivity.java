@@ -1,10 +1,10 @@
 /*
  * Shows a paged list of talk posts fetched with the user id and session id stored in preferences,
  * appending each page to one shared list behind a TalkAdapter. The active path runs getData →
- * getTalkList1 (a one-second delayed post) → getTalkList2 (the request), and
- * PullLoadMoreRecyclerView's refresh and load-more callbacks re-enter getTalkList1. A second path,
- * getTalkList0 → getTalkList → setAdapter, does the same against the SuperRecyclerView and
- * advances pageNo itself. Both paths share list, adapter, pageNo and lastPage. Tapping a row opens
+ * getTalkListDelayed (a one-second delayed post) → requestTalkList (the request), and
+ * PullLoadMoreRecyclerView's refresh and load-more callbacks re-enter getTalkListDelayed. A second
+ * path, getTalkListBefore → getTalkList → setAdapter, does the same against the SuperRecyclerView
+ * and advances pageNo itself. Both paths share list, adapter, pageNo and lastPage. Tapping a row opens
  * PostDetailActivity; the header controls open other screens.
  */
 package com.belbetia.hlqh.activity.talks;
@@ -49,7 +49,7 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
     private List<TalkListResponse.DataBean.ListBean> list;
     private List<String> list1;
     /**
-     * Serves as the list widget for the getTalkList0 path, and both click handlers use it to turn
+     * Serves as the list widget for the getTalkListBefore path, and both click handlers use it to turn
      * a tapped view into an adapter position.
      */
     private SuperRecyclerView recyclerView;
@@ -60,7 +60,7 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean lastPage;
     /**
-     * 1-based page number sent as pageNo. The getTalkList2 path increments it in onLoadMore before
+     * 1-based page number sent as pageNo. The requestTalkList path increments it in onLoadMore before
      * requesting; the getTalkList path increments it after a successful response.
      */
     private int pageNo = 1;
@@ -80,7 +80,7 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
     protected void findViewById() {
         recyclerView = (SuperRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         pullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
         // Vertical list with pull-up load-more enabled; setRefreshing(true) shows the indicator
@@ -102,7 +102,7 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
         // reuse these values.
         final String user_id = Util.getString(this, Constants.USER_ID);
         final String session_id = Util.getString(this, Constants.SESSION_ID);
-        getTalkList1(user_id, session_id);//模拟延迟测试
+        getTalkListDelayed(user_id, session_id);//模拟延迟测试
 
         pullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
@@ -111,7 +111,7 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
                 pageNo = 1;
                 if (adapter != null)
                     adapter.clearData();
-                getTalkList1(user_id, session_id);
+                getTalkListDelayed(user_id, session_id);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
                 // closed.
                 if (!lastPage) {
                     pageNo++;
-                    getTalkList1(user_id, session_id);
+                    getTalkListDelayed(user_id, session_id);
                 } else {
                     pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 }
@@ -131,9 +131,9 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Delays the request by 1000 ms through a Handler on the calling thread's Looper, then calls
-     * getTalkList2 through runOnUiThread, which runs it directly when already on the main thread.
+     * requestTalkList through runOnUiThread, which runs it directly when already on the main thread.
      */
-    private void getTalkList1(final String user_id, final String session_id) {
+    private void getTalkListDelayed(final String user_id, final String session_id) {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -141,14 +141,14 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getTalkList2(user_id, session_id);
+                        requestTalkList(user_id, session_id);
                     }
                 });
             }
         }, 1000);
     }
 
-    private void getTalkList2(String user_id, String session_id) {
+    private void requestTalkList(String user_id, String session_id) {
         // options carries the query fields, with pageNo turned into a string and a fixed pageSize
         // of 10; sessionMap carries the user and session ids separately for HttpMethods.
         Map<String, String> options = new HashMap<>();
@@ -191,7 +191,7 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
                     // later pages the existing adapter is told the data changed.
                     list.addAll(response.getData().getList());
                     if (pageNo == 1)
-                        setAdapter1();
+                        setPullLoadMoreAdapter();
                     else
                         adapter.notifyDataSetChanged();
                     // Stored after the adapter update so the next onLoadMore decides from this
@@ -205,7 +205,7 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
         HttpMethods.getInstance().getTalkList(subscriber, options, sessionMap);
     }
 
-    private void setAdapter1() {
+    private void setPullLoadMoreAdapter() {
         // Attaches to the pull-to-load list; the second, position-based listener has an empty
         // body, so only the view-based one reacts.
         adapter = new TalkAdapter(TalkListActivity.this, list, new MyItemClickListener() {
@@ -236,7 +236,7 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
         pullLoadMoreRecyclerView.setAdapter(adapter);
     }
 
-    private void getTalkList0(final String user_id, final String session_id) {
+    private void getTalkListBefore(final String user_id, final String session_id) {
         recyclerView.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
@@ -256,7 +256,7 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Same request as getTalkList2, but the subscriber calls showDialog in onStart and closeDialog
+     * Same request as requestTalkList, but the subscriber calls showDialog in onStart and closeDialog
      * on completion or error.
      */
     private void getTalkList(String user_id, String session_id) {
@@ -310,7 +310,7 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Same click handling as setAdapter1, but the adapter goes to the SuperRecyclerView.
+     * Same click handling as setPullLoadMoreAdapter, but the adapter goes to the SuperRecyclerView.
      */
     private void setAdapter() {
         adapter = new TalkAdapter(TalkListActivity.this, list, new MyItemClickListener() {
@@ -362,16 +362,13 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
         // Each header control opens its own screen; ids not listed fall through with no action.
         switch (view.getId()) {
             case R.id.tv_my_post:
-                Intent intent2 = new Intent(this, MyTalkListActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, MyTalkListActivity.class));
                 break;
             case R.id.tv_my_focus:
-                Intent intent3 = new Intent(this, MyFocusListActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, MyFocusListActivity.class));
                 break;
             case R.id.iv_post:
-                Intent intent4 = new Intent(this, PostActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(this, PostActivity.class));
                 break;
         }
     }

@@ -64,8 +64,8 @@ public class CheckAchievementActivity extends BaseActivity {
         tv_type.setText("业绩选项: " + category);
         // The same URI, built from the url extra with a fixed image-style query, goes to the
         // thumbnail and to Util.showBigImage for enlarged viewing.
-        icon.setImageURI(HttpMethods.FILES_URL + url + "?x-oss-process=style/600");
-        Util.showBigImage(this, icon, Uri.parse(HttpMethods.FILES_URL + url + "?x-oss-process=style/600"));
+        icon.setImageURI(HttpMethods.FILES_URL + url + HttpMethods.X_OSS_PROCESS_STYLE_600);
+        Util.showBigImage(this, icon, Uri.parse(HttpMethods.FILES_URL + url + HttpMethods.X_OSS_PROCESS_STYLE_600));
     }
 
     @Override

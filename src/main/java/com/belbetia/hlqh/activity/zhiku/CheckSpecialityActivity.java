@@ -134,7 +134,7 @@ public class CheckSpecialityActivity extends BaseActivity {
                     }
                     // The cleaned url is combined with the pictures' base address and an image-style query, then
                     // used for both the thumbnail and the full-size viewer.
-                    String uriString = HttpMethods.FILES_URL + url + "?x-oss-process=style/600";
+                    String uriString = HttpMethods.FILES_URL + url + HttpMethods.X_OSS_PROCESS_STYLE_600;
                     icon.setImageURI(uriString);
                     Util.showBigImage(CheckSpecialityActivity.this,icon, Uri.parse(uriString));
                 } else {

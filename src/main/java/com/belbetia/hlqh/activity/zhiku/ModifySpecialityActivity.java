@@ -35,7 +35,7 @@ public class ModifySpecialityActivity extends NewAddSpecialityActivity {
         tv_type.setText(getIntent().getStringExtra("category_name"));
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
-            ((SimpleDraweeView) iv_speciality).setImageURI(HttpMethods.FILES_URL + url.replaceAll(",", "") + "?x-oss-process=style/600");
+            ((SimpleDraweeView) iv_speciality).setImageURI(HttpMethods.FILES_URL + url.replaceAll(",", "") + HttpMethods.X_OSS_PROCESS_STYLE_600);
         }
     }
 

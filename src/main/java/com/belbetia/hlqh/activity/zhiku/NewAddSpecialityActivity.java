@@ -68,7 +68,7 @@ public class NewAddSpecialityActivity extends BaseActivity implements View.OnCli
     /**
      * The picked picture saved as a JPEG; null until one is picked.
      */
-    protected File dirFile = null;
+    protected File picFile = null;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -141,7 +141,7 @@ public class NewAddSpecialityActivity extends BaseActivity implements View.OnCli
      * A new speciality needs a picture.
      */
     protected boolean hasPicture() {
-        return dirFile != null;
+        return picFile != null;
     }
 
     private void submitData(String title, String desc, String categoryId, final String user_id, final String session_id) {
@@ -183,10 +183,10 @@ public class NewAddSpecialityActivity extends BaseActivity implements View.OnCli
                 }
             }
         };
-        if (dirFile == null) {
+        if (picFile == null) {
             HttpMethods.getInstance().submitData(subscriber, options, sessionMap);
         } else {
-            RequestBody photoRequestBody = RequestBody.create(MediaType.parse("image/jpg"), dirFile);
+            RequestBody photoRequestBody = RequestBody.create(MediaType.parse("image/jpg"), picFile);
             HttpMethods.getInstance().submitData1(subscriber, photoRequestBody, options, sessionMap);
         }
     }
@@ -221,8 +221,8 @@ public class NewAddSpecialityActivity extends BaseActivity implements View.OnCli
                 e.printStackTrace();
             }
             if (bitmap != null) {
-                dirFile = saveFile(bitmap);
-                iv_speciality.setImageURI(Uri.fromFile(dirFile));
+                picFile = saveFile(bitmap);
+                iv_speciality.setImageURI(Uri.fromFile(picFile));
             }
         }
     }

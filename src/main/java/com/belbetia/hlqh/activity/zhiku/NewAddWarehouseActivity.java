@@ -2,7 +2,7 @@
  * Collects a warehouse in/out record and uploads it to the server. The record holds a title,
  * remarks, a number of stay days, a category chosen in WarehouseTypeActivity and an image picked
  * from the gallery. The category picker and the gallery each return through onActivityResult,
- * which fills the shared fields id, dayNum, isEnter and dirFile. On submit those fields and the
+ * which fills the shared fields id, dayNum, isEnter and picFile. On submit those fields and the
  * current text are checked and passed to HttpMethods. A reply with status "200" hands RESULT_CODE
  * back to the caller and closes the screen.
  */
@@ -112,7 +112,7 @@ public class NewAddWarehouseActivity extends BaseActivity implements View.OnClic
 
 
         // Both watchers only show a toast near the limit and never cut the text.
-        et_title.addTextChangedListener(listener);
+        et_title.addTextChangedListener(titleListener);
         et_remarks.addTextChangedListener(remarksListener);
 
 
@@ -180,10 +180,10 @@ public class NewAddWarehouseActivity extends BaseActivity implements View.OnClic
                 // Submit needs a non-empty title, a chosen category, a saved image file and a day
                 // count other than exactly "0". For example, "" or "00" in the day field still
                 // passes this check, while "0" shows the must-fill toast.
-                if (TextUtils.isEmpty(title) || TextUtils.isEmpty(categoryId) || dirFile == null || "0".equals(dayNum)){
+                if (TextUtils.isEmpty(title) || TextUtils.isEmpty(categoryId) || picFile == null || "0".equals(dayNum)){
                     Toast.makeText(this,R.string.must_write_is_null,Toast.LENGTH_SHORT).show();
                 }else {
-                    submitData(title,desc,categoryId,user_id,session_id,dirFile);
+                    submitData(title,desc,categoryId,user_id,session_id,picFile);
                 }
 
                 break;
@@ -193,7 +193,7 @@ public class NewAddWarehouseActivity extends BaseActivity implements View.OnClic
 
     private void selectPicFromLocal(){
         Intent intent;
-        if (Build.VERSION.SDK_INT<19) {
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         }else {
@@ -205,7 +205,7 @@ public class NewAddWarehouseActivity extends BaseActivity implements View.OnClic
     /**
      * 监听输入字数
      */
-   private TextWatcher listener = new TextWatcher() {
+   private TextWatcher titleListener = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -250,12 +250,12 @@ public class NewAddWarehouseActivity extends BaseActivity implements View.OnClic
      * Set by saveFile each time an image is picked; a non-null value is what the submit check
      * treats as "image chosen", and it is the file uploaded.
      */
-    private File dirFile = null;
+    private File picFile = null;
 
-    private void submitData(String title,String desc,String categoryId,String user_id,String session_id,File dirFile) {
+    private void submitData(String title,String desc,String categoryId,String user_id,String session_id,File picFile) {
 
         // The whole saved JPEG file becomes the request body under the image/jpg media type.
-        RequestBody photoRequestBody = RequestBody.create(MediaType.parse("image/jpg"), dirFile);
+        RequestBody photoRequestBody = RequestBody.create(MediaType.parse("image/jpg"), picFile);
 
         // options carries the record fields and sessionMap the credentials; HttpMethods receives
         // them as two separate maps.
@@ -321,7 +321,7 @@ public class NewAddWarehouseActivity extends BaseActivity implements View.OnClic
 
             // The picker reports success with result code 1 and returns type, id, dayNum and
             // isEnter as extras.
-            if(resultCode == 1){
+            if(resultCode == WarehouseTypeActivity.RESULT_CODE){
 
 
                 Bundle bundle = data.getExtras();
@@ -410,18 +410,18 @@ public class NewAddWarehouseActivity extends BaseActivity implements View.OnClic
     private void saveFile(Bitmap bitmap){
 
         // Each pick writes a new file under hlqh on the storage path, named by the current time in
-        // milliseconds; earlier files are left in place, and dirFile points to the newest one, or
+        // milliseconds; earlier files are left in place, and picFile points to the newest one, or
         // is null when it could not be written.
-        dirFile  = new File( Util.getSDPath()+"/hlqh/" ,System.currentTimeMillis()+".jpg");
-        if(!dirFile.getParentFile().exists())
-            dirFile.getParentFile().mkdirs();
-        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dirFile))) {
+        picFile  = new File( Util.getSDPath()+"/hlqh/" ,System.currentTimeMillis()+".jpg");
+        if(!picFile.getParentFile().exists())
+            picFile.getParentFile().mkdirs();
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(picFile))) {
             // JPEG at quality 80, regardless of the source image's format.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
         } catch (IOException e) {
             // No file was written, so none is taken for the upload.
-            dirFile = null;
+            picFile = null;
             e.printStackTrace();
         }
 

@@ -51,7 +51,7 @@ public class RankingActivity extends BaseActivity {
         recyclerView = (SuperRecyclerView) findViewById(R.id.recyclerView);
         // Vertical list; the decoration draws the dotted-line drawable between rows.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new CustomDecoration(this, 1,R.mipmap.ic_dotted_line,0));
+        recyclerView.addItemDecoration(new CustomDecoration(this, LinearLayoutManager.VERTICAL,R.mipmap.ic_dotted_line,0));
     }
 
     @Override

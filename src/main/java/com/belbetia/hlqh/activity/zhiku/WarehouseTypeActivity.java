@@ -102,7 +102,7 @@ public class WarehouseTypeActivity extends BaseActivity {
         recycleView1.setLayoutManager(gridLayoutManager1);
         recycleView2.setLayoutManager(gridLayoutManager2);
         recycleView3.setLayoutManager(new LinearLayoutManager(this));
-        recycleView3.addItemDecoration(new DividerItemDecoration(this, 1));
+        recycleView3.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     @Override
