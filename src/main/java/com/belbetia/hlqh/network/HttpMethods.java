@@ -353,8 +353,8 @@ public class HttpMethods {
         toSubscribe(observable, subscriber);
     }
 
-    public void submitData2(Subscriber subscriber, RequestBody fileBody, String user_id, String title, String desc, String categoryId, Map<String, String> sessionMap) {
-        Observable<BaseResponse> observable = networkService.submitData2(fileBody, user_id, title, desc, categoryId, sessionMap);
+    public void submitData2(Subscriber subscriber, RequestBody fileBody, String userId, String name, String descripe, String categoryId, Map<String, String> sessionMap) {
+        Observable<BaseResponse> observable = networkService.submitData2(fileBody, userId, name, descripe, categoryId, sessionMap);
         toSubscribe(observable, subscriber);
     }
 
@@ -497,8 +497,8 @@ public class HttpMethods {
         toSubscribe(observable, subscriber);
     }
 
-    public void submitAllInformation2(Subscriber subscriber, Map<String, String> options, MultipartBody.Builder requestBody, Map<String, String> sessionMap) {
-        Observable<BaseResponse> observable = networkService.submitAllInformation2(options, requestBody.build(), sessionMap);
+    public void submitAllInformation2(Subscriber subscriber, Map<String, String> options, MultipartBody.Builder bodyBuilder, Map<String, String> sessionMap) {
+        Observable<BaseResponse> observable = networkService.submitAllInformation2(options, bodyBuilder.build(), sessionMap);
         toSubscribe(observable, subscriber);
     }
 
@@ -512,13 +512,13 @@ public class HttpMethods {
         toSubscribe(observable, subscriber);
     }
 
-    public void submitAllInformation5(Subscriber subscriber, Map<String, String> options, Map<String, Object> requestList, Map<String, String> sessionMap) {
-        Observable<BaseResponse> observable = networkService.submitAllInformation5(options, requestList, sessionMap);
+    public void submitAllInformation5(Subscriber subscriber, Map<String, String> options, Map<String, Object> fields, Map<String, String> sessionMap) {
+        Observable<BaseResponse> observable = networkService.submitAllInformation5(options, fields, sessionMap);
         toSubscribe(observable, subscriber);
     }
 
-    public void submitAllInformation6(Subscriber subscriber, Map<String, String> options, RequestBody obj, Map<String, String> sessionMap) {
-        Observable<BaseResponse> observable = networkService.submitAllInformation6(options, obj, sessionMap);
+    public void submitAllInformation6(Subscriber subscriber, Map<String, String> options, RequestBody body, Map<String, String> sessionMap) {
+        Observable<BaseResponse> observable = networkService.submitAllInformation6(options, body, sessionMap);
         toSubscribe(observable, subscriber);
     }
 
@@ -747,10 +747,10 @@ public class HttpMethods {
         return SingletonHolder.INSTANCE;
     }
 
-    private void toSubscribe(Observable o, Subscriber s) {
-        o.subscribeOn(Schedulers.io())
+    private void toSubscribe(Observable observable, Subscriber subscriber) {
+        observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s);
+                .subscribe(subscriber);
     }
 }

@@ -119,7 +119,7 @@ interface NetworkService
      */
     @FormUrlEncoded
     @POST("f/resume/userDetails/save")
-    Observable<BaseResponse> submitAllInformation5(@QueryMap Map<String, String> map, @FieldMap Map<String, Object> mapList, @HeaderMap Map<String, String> tokenMap);
+    Observable<BaseResponse> submitAllInformation5(@QueryMap Map<String, String> map, @FieldMap Map<String, Object> fields, @HeaderMap Map<String, String> tokenMap);
 
     /**
      * The caller builds the whole RequestBody, including its content type, so this variant sends

@@ -52,9 +52,6 @@ public class MyExchangeResponse {
 
                 private String id;
                 private String businessName;
-                /**
-                 * Kept as a String because one adapter assigns it to a String local.
-                 */
                 private String transDate;
                 private long transAccount;
                 private int transCount;

@@ -7,12 +7,12 @@ import java.util.List;
 
 /**
  * Keeps the open activities so that they can be closed together: all of them (log out, exit), or
- * the screens of the personal-information wizard (list 1).
+ * the screens of the personal-information wizard.
  */
 public class ActivityController {
 
     private static List<Activity> activities = new ArrayList<>();
-    private static List<Activity> activities1 = new ArrayList<>();
+    private static List<Activity> wizardActivities = new ArrayList<>();
 
     public static void addActivity(Activity activity) {
         activities.add(activity);
@@ -28,19 +28,19 @@ public class ActivityController {
     }
 
     public static void addActivity1(Activity activity) {
-        activities1.add(activity);
+        wizardActivities.add(activity);
     }
 
     public static void removeActivity1(Activity activity) {
-        activities1.remove(activity);
+        wizardActivities.remove(activity);
     }
 
     public static void finishAll1() {
-        for (Activity activity : new ArrayList<>(activities1)) {
+        for (Activity activity : new ArrayList<>(wizardActivities)) {
             if (!activity.isFinishing()) {
                 activity.finish();
             }
         }
-        activities1.clear();
+        wizardActivities.clear();
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.belbetia.hlqh.R;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -66,8 +65,7 @@ public class URLImageParser implements Html.ImageGetter {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(source).openConnection();
             try {
-                InputStream in = connection.getInputStream();
-                return BitmapFactory.decodeStream(in);
+                return BitmapFactory.decodeStream(connection.getInputStream());
             } finally {
                 connection.disconnect();
             }

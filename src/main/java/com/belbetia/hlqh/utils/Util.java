@@ -95,11 +95,12 @@ public class Util {
      * is newer than "1.9".
      */
     public static int compareVersion(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
-            if (d != 0) {
-                return d;
+        String[] aParts = a.split("\\."), bParts = b.split("\\.");
+        for (int i = 0; i < Math.max(aParts.length, bParts.length); i++) {
+            int diff = (i < aParts.length ? Integer.parseInt(aParts[i]) : 0)
+                    - (i < bParts.length ? Integer.parseInt(bParts[i]) : 0);
+            if (diff != 0) {
+                return diff;
             }
         }
         return 0;
