@@ -88,7 +88,7 @@ public final class Request {
     /** All values of a (possibly repeated) parameter, in arrival order; empty if absent. */
     public List<String> params(String name) {
         List<String> v = params.get(name);
-        return v == null ? Collections.<String>emptyList() : Collections.unmodifiableList(v);
+        return v == null ? Collections.emptyList() : Collections.unmodifiableList(v);
     }
 
     public Map<String, List<String>> paramMap() { return Collections.unmodifiableMap(params); }

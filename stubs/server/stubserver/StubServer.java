@@ -42,7 +42,7 @@ public final class StubServer {
     }
 
     /** Every feature area registers its routes here. Add new route classes to this list. */
-    private static final List<Consumer<StubServer>> FEATURES = Arrays.<Consumer<StubServer>>asList(
+    private static final List<Consumer<StubServer>> FEATURES = Arrays.asList(
             UserRoutes::register,
             ScoreRoutes::register,
             TalentMarketRoutes::register,

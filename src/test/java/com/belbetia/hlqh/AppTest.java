@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected static final StubServer SERVER = Start.SERVER;
+
+    /** A handler for a path whose server is down: each request to it fails. */
+    protected static final StubServer.Handler DOWN = req -> {
+        throw new IllegalStateException("down");
+    };
 
     @Before
     public void resetServer() {
@@ -93,6 +99,10 @@ public abstract class AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, height);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static List<String> texts(Activity activity) {

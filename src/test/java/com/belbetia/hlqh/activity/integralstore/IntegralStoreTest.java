@@ -46,10 +46,6 @@ public class IntegralStoreTest extends AppTest {
         goods(shop).getView(position, null, listView).performClick();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_confirm).performClick();
@@ -137,9 +133,7 @@ public class IntegralStoreTest extends AppTest {
     @Test
     public void anExchangeThatFailsSaysSo() throws Exception {
         IntegralExchangeActivity exchange = openExchange("g02", 20, 3);
-        SERVER.replace("f/goods/goods/save", req -> {
-            throw new IllegalStateException("down");
-        });
+        SERVER.replace("f/goods/goods/save", DOWN);
         click(exchange, R.id.tv_exchange);
         confirmDialog();
         assertEquals("网络异常", awaitToast());

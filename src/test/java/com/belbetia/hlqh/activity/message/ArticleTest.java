@@ -1,6 +1,5 @@
 package com.belbetia.hlqh.activity.message;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -25,10 +24,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ArticleTest extends AppTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static MainActivity mainWithCount(String count) throws Exception {
         MainActivity main = login("10002", "pass10002", MainActivity.class);
@@ -101,9 +96,7 @@ public class ArticleTest extends AppTest {
 
     @Test
     public void aFailedFirstPageSaysSoAndStopsTheProgress() throws Exception {
-        SERVER.replace("f/article/articleCompany/list", req -> {
-            throw new IllegalStateException("down");
-        });
+        SERVER.replace("f/article/articleCompany/list", DOWN);
         MainActivity main = mainWithCount("10");
         click(main, R.id.ll_article);
         ArticleListActivity articles = next(main, ArticleListActivity.class);

@@ -42,7 +42,6 @@ public class MyIntegralTest extends AppTest {
         return list.getVisibility() == View.VISIBLE && list.getAdapter() != null ? list.getAdapter().getItemCount() : -1;
     }
 
-    /** Opens the kind popup and picks a row: 0 all, 1 expenditure, 2 income, 3 my exchanges. */
     private static MyIntegralFragment page(QHBActivity qhb) {
         for (Fragment fragment : qhb.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MyIntegralFragment) return (MyIntegralFragment) fragment;
@@ -50,6 +49,7 @@ public class MyIntegralTest extends AppTest {
         return null;
     }
 
+    /** Opens the kind popup and picks a row: 0 all, 1 expenditure, 2 income, 3 my exchanges. */
     private static void pick(QHBActivity qhb, int position) throws Exception {
         page(qhb).getView().findViewById(R.id.tv_name).performClick();
         Field field = MyIntegralFragment.class.getDeclaredField("popup");

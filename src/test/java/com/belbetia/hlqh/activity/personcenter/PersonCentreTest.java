@@ -3,7 +3,6 @@ package com.belbetia.hlqh.activity.personcenter;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belbetia.hlqh.AppTest;
 import com.belbetia.hlqh.R;
@@ -36,10 +35,6 @@ public class PersonCentreTest extends AppTest {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
         return Robolectric.buildActivity(PersonActivity.class, started[0]).setup();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static State.User user() {
@@ -166,7 +161,7 @@ public class PersonCentreTest extends AppTest {
 
     @Test
     public void exchangeScreenWhoseBalanceFailedToLoadSaysSoAndStaysUsable() throws Exception {
-        SERVER.replace("f/score/score/getScore", req -> { throw new RuntimeException("down"); });
+        SERVER.replace("f/score/score/getScore", DOWN);
         PersonActivity person = personCentre().get();
         click(person, R.id.iv_exchange);
         IntegralExchangeQHBActivity exchange = next(person, IntegralExchangeQHBActivity.class);

@@ -112,7 +112,7 @@ public class PersonalInformationActivityTest extends AppTest {
         assertTrue(texts.containsAll(java.util.Arrays.asList("女", "1990-02-02", "党员", "示范大学", "机械设计",
                 "技师", "13800010002", "P0002", "数控加工培训", "2016-03 至 2016-06", "安全学院")));
         assertEquals(2, ((ListView) info.findViewById(R.id.list_view)).getAdapter().getCount());
-        assertTrue(photo((SimpleDraweeView) info.findViewById(R.id.iv_head)).contains(com.belbetia.hlqh.network.HttpMethods.FILES_URL + "photo/u10002.jpg"));
+        assertTrue(photo((SimpleDraweeView) info.findViewById(R.id.iv_head)).contains(HttpMethods.FILES_URL + "photo/u10002.jpg"));
     }
 
     @Test
@@ -158,7 +158,7 @@ public class PersonalInformationActivityTest extends AppTest {
 
     @Test
     public void profileThatFailedToLoadSaysSoAndStaysLocked() throws Exception {
-        SERVER.replace("f/resume/userDetails/form", req -> { throw new RuntimeException("down"); });
+        SERVER.replace("f/resume/userDetails/form", DOWN);
         MainActivity main = login("10002", "pass10002", MainActivity.class);
         click(main, R.id.tv_personal_information);
         PersonalInformationActivity info = next(main, PersonalInformationActivity.class);

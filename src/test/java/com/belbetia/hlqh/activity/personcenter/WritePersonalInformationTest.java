@@ -89,7 +89,7 @@ public class WritePersonalInformationTest extends AppTest {
 
     @Test
     public void wizardWhoseSubmitFailsSaysSoAndStaysOpen() throws Exception {
-        SERVER.replace("f/resume/userDetails/save", req -> { throw new RuntimeException("down"); });
+        SERVER.replace("f/resume/userDetails/save", DOWN);
         MainActivity main = login("10003", "pass10003", MainActivity.class);
         WritePersonalInformation1Activity first = next(main, WritePersonalInformation1Activity.class);
         click(first, R.id.btn_next_step);

@@ -75,9 +75,7 @@ public class TalentMarketTest extends AppTest {
     public void aFailedPageHidesItsProgressAndIsAskedForAgain() throws Exception {
         TalentMarketListActivity market = openMarket();
         String path = "f/market/talentMarket/list";
-        StubServer.Handler real = SERVER.replace(path, req -> {
-            throw new IllegalStateException("down");
-        });
+        StubServer.Handler real = SERVER.replace(path, DOWN);
         SuperRecyclerView list = (SuperRecyclerView) market.findViewById(R.id.recyclerView);
         RecyclerView recyclerView = list.getRecyclerView();
         ShadowToast.reset();

@@ -93,11 +93,11 @@ public class PostTest extends AppTest {
         assertEquals("无图帖", newest().title);
         assertTrue(newest().pictures.isEmpty());
 
-        PostActivity post2 = start(PostActivity.class, new Intent(board, PostActivity.class));
-        pick(post2);
-        type(post2, R.id.et_title, "有图帖");
-        type(post2, R.id.et_content, "带一张图");
-        click(post2, R.id.tv_right);
+        PostActivity withPicture = start(PostActivity.class, new Intent(board, PostActivity.class));
+        pick(withPicture);
+        type(withPicture, R.id.et_title, "有图帖");
+        type(withPicture, R.id.et_content, "带一张图");
+        click(withPicture, R.id.tv_right);
         assertEquals("发布成功，请等待审核", awaitToast());
         State.Post p = newest();
         assertEquals("有图帖", p.title);
@@ -109,8 +109,8 @@ public class PostTest extends AppTest {
         RecyclerView rows = TalkBoardTest.rows(again, 10);
         assertTrue(texts(again).contains("有图帖"));
         assertTrue(texts(again).contains("无图帖"));
-        assertEquals("shown", TalkBoardTest.uri(rows.getChildAt(0), R.id.icon0));
-        assertEquals("hidden", TalkBoardTest.uri(rows.getChildAt(1), R.id.icon0));
+        assertEquals("shown", TalkBoardTest.picture(rows.getChildAt(0), R.id.icon0));
+        assertEquals("hidden", TalkBoardTest.picture(rows.getChildAt(1), R.id.icon0));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class TalkBoardTest extends AppTest {
         return list;
     }
 
-    static String uri(View row, int id) {
+    static String picture(View row, int id) {
         SimpleDraweeView view = (SimpleDraweeView) row.findViewById(id);
         return view.getVisibility() == View.VISIBLE && view.getController() != null ? "shown" : "hidden";
     }
@@ -76,10 +76,10 @@ public class TalkBoardTest extends AppTest {
         RecyclerView list = rows(board, 10);
         View first = list.getChildAt(0);
         assertTrue(texts(board).contains("帖子标题 12"));
-        assertEquals("2", ((android.widget.TextView) first.findViewById(R.id.tv_praise_count)).getText().toString());
-        assertEquals("14", ((android.widget.TextView) first.findViewById(R.id.tv_comment_count)).getText().toString());
-        assertEquals("shown", uri(first, R.id.icon0));
-        assertEquals("shown", uri(first, R.id.icon1));
+        assertEquals("2", ((TextView) first.findViewById(R.id.tv_praise_count)).getText().toString());
+        assertEquals("14", ((TextView) first.findViewById(R.id.tv_comment_count)).getText().toString());
+        assertEquals("shown", picture(first, R.id.icon0));
+        assertEquals("shown", picture(first, R.id.icon1));
 
         // Scrolling to the end loads page 2 (posts 2 and 1).
         list.scrollToPosition(9);
@@ -104,10 +104,6 @@ public class TalkBoardTest extends AppTest {
         rows(board, 10);
         assertTrue(texts(board).contains("新帖子"));
     }
-
-    static final StubServer.Handler DOWN = req -> {
-        throw new IllegalStateException("down");
-    };
 
     @Test
     public void aFailedPageIsAskedForAgainAndARefreshBeforeAnyPageLoadsIt() throws Exception {
@@ -164,7 +160,7 @@ public class TalkBoardTest extends AppTest {
     }
 
     private static final BaseAdapter EMPTY = new android.widget.ArrayAdapter<String>(
-            org.robolectric.RuntimeEnvironment.getApplication(), 0);
+            RuntimeEnvironment.getApplication(), 0);
 
     static String row(PostDetailActivity detail, int position, int id) {
         ListView lv = (ListView) detail.findViewById(R.id.lv_comment);
@@ -305,11 +301,11 @@ public class TalkBoardTest extends AppTest {
         layOut(rv, 800);
         rv.getChildAt(0).performClick();
         PostDetailActivity fromMine = next(mine, PostDetailActivity.class);
-        TextView count2 = (TextView) fromMine.findViewById(R.id.tv_praise_count);
-        await(() -> "2".equals(count2.getText().toString()));
+        TextView fromMineCount = (TextView) fromMine.findViewById(R.id.tv_praise_count);
+        await(() -> "2".equals(fromMineCount.getText().toString()));
         Thread.sleep(1100);
         fromMine.findViewById(R.id.iv_praise_status).performClick();
-        assertEquals("3", count2.getText().toString());
+        assertEquals("3", fromMineCount.getText().toString());
 
         collect.performClick();
         assertEquals(R.mipmap.focus, icon(collect));

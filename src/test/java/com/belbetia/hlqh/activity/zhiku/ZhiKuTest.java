@@ -54,7 +54,7 @@ public class ZhiKuTest extends AppTest {
         return next(main, ZhiKuActivity.class);
     }
 
-    /** The list's adapter once it holds count rows. */
+    /** The list's RecyclerView once its adapter holds count rows. */
     private static RecyclerView list(Activity activity, int id, int count) throws Exception {
         SuperRecyclerView list = (SuperRecyclerView) activity.findViewById(id);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
@@ -70,7 +70,7 @@ public class ZhiKuTest extends AppTest {
         return host.Start.texts(row(list, position));
     }
 
-    /** The next screen started for a result, started. */
+    /** Starts the screen last started for a result; its intent is put in started[0]. */
     private static <T extends Activity> T nextForResult(Activity from, Class<T> type, Intent[] started) throws Exception {
         await(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
         started[0] = shadowOf(from).getNextStartedActivityForResult().intent;
