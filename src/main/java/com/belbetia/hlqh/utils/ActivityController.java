@@ -27,15 +27,15 @@ public class ActivityController {
         activities.clear();
     }
 
-    public static void addActivity1(Activity activity) {
+    public static void addWizardActivity(Activity activity) {
         wizardActivities.add(activity);
     }
 
-    public static void removeActivity1(Activity activity) {
+    public static void removeWizardActivity(Activity activity) {
         wizardActivities.remove(activity);
     }
 
-    public static void finishAll1() {
+    public static void finishWizard() {
         for (Activity activity : new ArrayList<>(wizardActivities)) {
             if (!activity.isFinishing()) {
                 activity.finish();

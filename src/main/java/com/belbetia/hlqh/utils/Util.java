@@ -142,7 +142,7 @@ public class Util {
     /**
      * A mainland mobile number: 11 digits starting with 13 to 19.
      */
-    public static boolean isMobileNO1(String mobile) {
+    public static boolean isMobileNO(String mobile) {
         return mobile != null && Pattern.matches("^1[3-9]\\d{9}$", mobile);
     }
 
@@ -253,7 +253,7 @@ public class Util {
     }
 
     /**
-     * The screen size in pixels under "width" and "height", as last read by getScreenSize.
+     * The screen size in pixels under "width" and "height", as a screen stored it from getScreenSize.
      */
     public static Map<String, Integer> ScreenMap;
 

@@ -67,7 +67,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_confirm:
                 final String new_phone = et_new_phone.getText().toString();
                 if (!TextUtils.isEmpty(new_phone)) {
-                    if (Util.isMobileNO1(new_phone)) {
+                    if (Util.isMobileNO(new_phone)) {
                         saveNewPhone(new_phone);
 
                     } else {

@@ -107,15 +107,15 @@ public class WritePersonalInformation1Activity extends BaseActivity implements V
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_information_1);
-        // Added here through addActivity1 and removed in onDestroy, so ActivityController holds
-        // this screen only while it exists.
-        ActivityController.addActivity1(this);
+        // Added here through addWizardActivity and removed in onDestroy, so ActivityController
+        // holds this screen only while it exists.
+        ActivityController.addWizardActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityController.removeActivity1(this);
+        ActivityController.removeWizardActivity(this);
     }
 
     @Override

@@ -67,8 +67,9 @@ public class WritePersonalInformation2Activity extends BaseActivity implements V
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_information_2);
-        // Paired with removeActivity1 in onDestroy so that finishAll1 only reaches live screens.
-        ActivityController.addActivity1(this);
+        // Paired with removeWizardActivity in onDestroy so that finishWizard only reaches live
+        // screens.
+        ActivityController.addWizardActivity(this);
 
     }
 
@@ -80,7 +81,7 @@ public class WritePersonalInformation2Activity extends BaseActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityController.removeActivity1(this);
+        ActivityController.removeWizardActivity(this);
     }
 
     @Override
@@ -204,7 +205,7 @@ public class WritePersonalInformation2Activity extends BaseActivity implements V
                         if ("200".equals(baseResponse.getStatus())) {
                             Util.put(WritePersonalInformation2Activity.this, Constants.DETAILS_TYPE, "1");
                             // Closes every activity registered in group 1, including this one.
-                            ActivityController.finishAll1();
+                            ActivityController.finishWizard();
                         } else {
                             Toast.makeText(WritePersonalInformation2Activity.this, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         }

@@ -354,7 +354,7 @@ public class PostActivity extends BaseActivity {
             bean.setResultUrl(uploadFilePath);
             String img_url = bean.getUrl();
             final int finalImageCount = imageCount;
-            OssManager.getInstance().upload1(this, i, uploadFilePath, img_url, new OssManager.OnUploadListener() {
+            OssManager.getInstance().upload(this, i, uploadFilePath, img_url, new OssManager.OnUploadListener() {
                 @Override
                 public void onProgress(final int index, long num, long total) {
                     Log.d("fan", "position = " + index + " onProgress = " + num);

@@ -52,7 +52,7 @@ public class OssManager {
      * Puts the local file localPath under the key uploadPath. The client is made for the session
      * stored now, so a later login uploads with its own credentials.
      */
-    public void upload1(Context context, final int index, final String uploadPath, String localPath,
+    public void upload(Context context, final int index, final String uploadPath, String localPath,
                         final OnUploadListener listener) {
         String userId = Util.getString(context, Constants.USER_ID);
         String sessionId = Util.getString(context, Constants.SESSION_ID);
