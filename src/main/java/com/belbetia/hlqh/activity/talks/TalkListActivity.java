@@ -4,8 +4,8 @@
  * getTalkListDelayed (a one-second delayed post) → requestTalkList (the request), and
  * PullLoadMoreRecyclerView's refresh and load-more callbacks re-enter getTalkListDelayed. A second
  * path, getTalkListBefore → getTalkList → setAdapter, does the same against the SuperRecyclerView
- * and advances pageNo itself. Both paths share list, adapter, pageNo and lastPage. Tapping a row opens
- * PostDetailActivity; the header controls open other screens.
+ * and advances pageNo itself. Both paths share list, adapter, pageNo and lastPage. Tapping a row
+ * opens PostDetailActivity; the header controls open other screens.
  */
 package com.belbetia.hlqh.activity.talks;
 

@@ -354,7 +354,8 @@ public class MyIntegralFragment extends BaseFragment implements View.OnClickList
                 showPop();
                 break;
             case R.id.ll_integral:
-                // This branch runs only while the exchange list is hidden. Tapping the header while that list already shows does nothing.
+                // This branch runs only while the exchange list is hidden. Tapping the header while
+                // that list already shows does nothing.
                 if (View.GONE == recyclerView_my_exchange.getVisibility()) {
                     recyclerView_expenditure.setVisibility(View.GONE);
                     recyclerView_income.setVisibility(View.GONE);
